@@ -1,0 +1,18 @@
+package io.meltevel.runeborn.core.art;
+
+/** Display names made from constant names. */
+public final class Names {
+
+    /** "GOLDEN_VOW" gives "Golden Vow". */
+    public static String title(String constant) {
+        StringBuilder out = new StringBuilder(constant.length());
+        for (String word : constant.split("_")) {
+            if (word.isEmpty()) continue;
+            if (out.length() > 0) out.append(' ');
+            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase());
+        }
+        return out.toString();
+    }
+
+    private Names() {}
+}
