@@ -38,6 +38,11 @@ public final class RbContent {
         Block block(String path, Supplier<Block> factory);
         Item item(String path, Supplier<Item> factory);
         CreativeModeTab tab(String path, Supplier<CreativeModeTab> factory);
+
+        /** Builds, but does not register, the item for a weapon; a loader may supply its own class. */
+        default Item weapon(WeaponSpec spec, Item.Properties props) {
+            return new WeaponItem(spec, props);
+        }
     }
 
     public static void blocks(Registrar r) {
@@ -69,7 +74,7 @@ public final class RbContent {
             // before the factory runs.
             Item.Properties p = props(spec.id);
             if (spec.rarity == Rarity.LEGENDARY) p.fireResistant();
-            RbItems.addWeapon(spec, r.item(spec.id, () -> new WeaponItem(spec, p)));
+            RbItems.addWeapon(spec, r.item(spec.id, () -> r.weapon(spec, p)));
         }
         for (MaterialSpec spec : Materials.all()) {
             Item.Properties p = props(spec.id());

@@ -41,7 +41,7 @@ public final class ItemUse {
                 }
                 if (!player.isCreative()) d.emberLeft--;
                 s.lastFlaskAt = time;
-                double faith = d.effective(Attr.FAITH);
+                int faith = d.effective(Attr.FAITH);
                 double bless = 1.0 + Stats.blessing(faith);
                 // The heal is max health × heal fraction × (1 + blessing). For example, 20 max
                 // health, 0.5 fraction and 0.2 blessing heal 12.

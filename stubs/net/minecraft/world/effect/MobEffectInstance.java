@@ -1,0 +1,39 @@
+// Stand-in for Minecraft (not served here): an effect on an entity, counting down; -1 lasts forever.
+package net.minecraft.world.effect;
+
+import net.minecraft.core.Holder;
+
+public class MobEffectInstance {
+    public static final int INFINITE_DURATION = -1;
+    private final Holder<MobEffect> effect;
+    private int duration;
+    private final int amplifier;
+    private final boolean ambient, visible;
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
+        this(effect, duration, amplifier, false, true);
+    }
+
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+        this.ambient = ambient;
+        this.visible = visible;
+    }
+
+    public Holder<MobEffect> getEffect() { return effect; }
+    public int getDuration() { return duration; }
+    public int getAmplifier() { return amplifier; }
+    public boolean isVisible() { return visible; }
+    public boolean isAmbient() { return ambient; }
+    public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
+
+    /** One tick; false once the effect has run out. */
+    public boolean tick() {
+        if (isInfiniteDuration()) return true;
+        return --duration > 0;
+    }
+
+    @Override public String toString() { return effect.value() + " x " + (amplifier + 1) + ", Duration: " + duration; }
+}

@@ -1,0 +1,215 @@
+// Stand-in game: starts the integrated server with one player, loads the mod through the chosen
+// loader, and runs the game a verb at a time from standard input, printing what the player sees.
+package standin;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.game.ServerboundCustomPayloadPacket;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+public final class Game {
+    public static final String PLAYER_NAME = "Dev";
+    public static final UUID PLAYER_UUID =
+            UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes(StandardCharsets.UTF_8));
+
+    private final String loader;
+    private final Path dir;
+    private final Set<String> mods = new LinkedHashSet<>();
+    private MinecraftServer server;
+    private ServerPlayer player;
+    private final Connection clientEnd = new Connection();
+
+    private Game(String loader, Path dir, boolean ras) {
+        this.loader = loader;
+        this.dir = dir;
+        mods.add("minecraft");
+        mods.add(loader);
+        mods.add("runeborn");
+        if (ras) mods.add("rpg_attribute_system");
+    }
+
+    /** Called by the launcher through the game's class loader. */
+    public static int run(String[] args) throws IOException {
+        String loader = args.length > 0 ? args[0] : "";
+        Path dir = Path.of("run");
+        boolean ras = false;
+        for (int i = 1; i < args.length; i++) {
+            if (args[i].equals("--dir") && i + 1 < args.length) dir = Path.of(args[++i]);
+            else if (args[i].equals("--ras")) ras = true;
+            else throw new IllegalArgumentException("Unknown option " + args[i]);
+        }
+        if (!Set.of("fabric").contains(loader)) throw new IllegalArgumentException("Unknown loader '" + loader + "' (fabric)");
+        Game game = new Game(loader, dir, ras);
+        game.start();
+        game.loop(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+        game.stop();
+        return 0;
+    }
+
+    private void start() throws IOException {
+        Path config = dir.resolve("config");
+        Files.createDirectories(config);
+        Console.line("[game] stand-in game, loader " + loader + ", folder " + dir);
+        BuiltInRegistries.bootstrap();
+        ClassLoader resources = Game.class.getClassLoader();
+        Loader.use(switch (loader) {
+            default -> standin.fabric.FabricLoading.start(config, mods, resources);
+        });
+        Console.line("[game] registered: " + count(BuiltInRegistries.BLOCK.keySet()) + " blocks, "
+                + count(BuiltInRegistries.ITEM.keySet()) + " items, "
+                + count(BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) + " creative tabs of runeborn");
+
+        server = new MinecraftServer(dir.resolve("world"));
+        server.load(resources);
+        Loader.bridge().serverStarted(server);
+
+        ServerLevel overworld = server.overworld();
+        player = new ServerPlayer(server, overworld, PLAYER_NAME, PLAYER_UUID);
+        player.setPos(0, 64, 0);
+        Connection.pair(player.connection.connection, clientEnd);
+        player.connection.connection.setHandler(packet -> {
+            if (packet instanceof ServerboundCustomPayloadPacket p) Loader.bridge().serverPayload(player, p);
+        });
+        server.getPlayerList().getPlayers().add(player);
+        server.getPlayerList().op(PLAYER_UUID);
+        overworld.addPlayer(player);
+        Console.line("[game] " + PLAYER_NAME + " joined the game");
+        Loader.bridge().playerJoin(player);
+    }
+
+    private static long count(Set<net.minecraft.resources.Identifier> ids) {
+        return ids.stream().filter(id -> id.getNamespace().equals("runeborn")).count();
+    }
+
+    private void loop(BufferedReader in) throws IOException {
+        String line;
+        while (server.isRunning() && (line = in.readLine()) != null) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            if (line.equals("quit")) break;
+            try {
+                verb(line);
+            } catch (RuntimeException e) {
+                Console.line("[game] '" + line + "' failed: " + e);
+                org.slf4j.LoggerFactory.getLogger("Game").error("Verb failed", e);
+            }
+        }
+    }
+
+    private void verb(String line) {
+        String[] w = line.split("\\s+");
+        switch (w[0]) {
+            case "tick" -> {
+                int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
+                for (int i = 0; i < n && server.isRunning(); i++) tick();
+            }
+            case "op" -> {
+                server.getPlayerList().op(PLAYER_UUID);
+                Console.line("[server] Made " + PLAYER_NAME + " a server operator");
+            }
+            case "deop" -> {
+                server.getPlayerList().deop(PLAYER_UUID);
+                Console.line("[server] Made " + PLAYER_NAME + " no longer a server operator");
+            }
+            case "slot" -> player.getInventory().setSelectedSlot(Integer.parseInt(w[1]));
+            case "use" -> {
+                if (!player.getMainHandItem().isEmpty()) {
+                    player.getMainHandItem().getItem().use(player.level(), player, InteractionHand.MAIN_HAND);
+                }
+            }
+            case "useblock" -> {
+                BlockPos pos = new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+                BlockState state = player.level().getBlockState(pos);
+                state.getBlock().use(state, player.level(), pos, player, new BlockHitResult(Vec3.atCenterOf(pos), pos, false));
+            }
+            case "attack" -> attack();
+            case "respawn" -> respawn();
+            default -> {
+                if (line.startsWith("/")) {
+                    server.getCommands().performPrefixedCommand(server.createCommandSourceStack(player), line);
+                } else {
+                    Console.line("[game] unknown verb: " + w[0]);
+                }
+            }
+        }
+    }
+
+    /** One game tick: the server, then what crossed the connection. */
+    private void tick() {
+        Loader.bridge().serverTickStart(server);
+        server.tickServer();
+        Loader.bridge().serverTickEnd(server);
+        player.connection.connection.flush();
+        clientEnd.flush();
+    }
+
+    /** Vanilla melee: the nearest living thing within reach takes the player's attack damage. */
+    private void attack() {
+        if (!player.isAlive()) return;
+        double reach = player.getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE);
+        LivingEntity target = player.level().getEntitiesOfClass(LivingEntity.class,
+                        player.getBoundingBox().inflate(reach + 2), e -> e != player && e.isAlive()).stream()
+                .filter(e -> Math.sqrt(e.distanceToSqr(player)) - e.getBbWidth() / 2 <= reach)
+                .min(Comparator.comparingDouble(e -> e.distanceToSqr(player))).orElse(null);
+        if (target == null) {
+            Console.line("[game] nothing in reach");
+            return;
+        }
+        player.updateEquipmentModifiers();
+        float before = target.getHealth();
+        boolean hit = target.hurtServer(player.level(), player.damageSources().playerAttack(player),
+                (float) player.getAttributeValue(Attributes.ATTACK_DAMAGE));
+        Console.line(String.format("[hit] %s: %.1f -> %.1f%s", target.getName().getString(), before,
+                target.getHealth(), hit ? "" : " (no damage)"));
+    }
+
+    private void respawn() {
+        if (player.isAlive()) {
+            Console.line("[game] " + PLAYER_NAME + " is alive");
+            return;
+        }
+        ServerPlayer old = player;
+        ServerPlayer.RespawnConfig cfg = old.getRespawnConfig();
+        ServerLevel level = cfg == null ? server.overworld() : server.getLevel(cfg.respawnData().dimension());
+        BlockPos pos = cfg == null ? level.getRespawnData().pos() : cfg.respawnData().pos();
+        ServerPlayer fresh = new ServerPlayer(server, level, PLAYER_NAME, PLAYER_UUID);
+        fresh.connection = old.connection;
+        fresh.connection.player = fresh;
+        fresh.getInventory().replaceWith(old.getInventory());
+        fresh.setRespawnPosition(cfg, false);
+        fresh.setCreative(old.isCreative());
+        old.level().removeEntity(old);
+        server.getPlayerList().getPlayers().set(server.getPlayerList().getPlayers().indexOf(old), fresh);
+        fresh.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+        level.addPlayer(fresh);
+        player = fresh;
+        Console.line("[game] " + PLAYER_NAME + " respawned");
+        Loader.bridge().playerRespawn(old, fresh);
+    }
+
+    private void stop() {
+        Loader.bridge().serverStopping(server);
+        for (ServerPlayer p : server.getPlayerList().getPlayers()) Loader.bridge().playerLeave(p);
+        Console.line("[game] stopped");
+    }
+}
