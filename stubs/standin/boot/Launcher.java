@@ -17,6 +17,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -40,7 +44,10 @@ public final class Launcher {
         MixinService.loader = game;
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.SERVER);
-        for (String config : mixinConfigs(game, loader)) Mixins.addConfiguration(config);
+        for (String config : mixinConfigs(game, loader)) {
+            checkTargets(game, config);
+            Mixins.addConfiguration(config);
+        }
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
@@ -69,6 +76,37 @@ public final class Launcher {
             }
         }
         return out;
+    }
+
+    /** A mixin whose target class is missing fails the start, as a loader's does. */
+    static void checkTargets(GameClassLoader game, String config) throws Exception {
+        JsonObject json;
+        try (InputStream in = game.getResourceAsStream(config)) {
+            if (in == null) throw new IllegalStateException("Mixin config " + config + " was not found");
+            json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        String pkg = json.get("package").getAsString();
+        for (String list : new String[] {"mixins", "client", "server"}) {
+            if (!json.has(list)) continue;
+            for (JsonElement name : json.getAsJsonArray(list)) {
+                String mixin = pkg + "." + name.getAsString();
+                byte[] bytes = game.classBytes(mixin);
+                if (bytes == null) throw new IllegalStateException("Mixin " + mixin + " was not found");
+                ClassNode node = new ClassNode();
+                new ClassReader(bytes).accept(node, ClassReader.SKIP_CODE);
+                for (AnnotationNode a : node.invisibleAnnotations == null ? List.<AnnotationNode>of() : node.invisibleAnnotations) {
+                    if (!a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;") || a.values == null) continue;
+                    for (int i = 0; i < a.values.size(); i += 2) {
+                        for (Object target : (List<?>) a.values.get(i + 1)) {
+                            String cls = target instanceof Type t ? t.getClassName() : String.valueOf(target).replace('/', '.');
+                            if (game.classBytes(cls) == null) {
+                                throw new IllegalStateException("@Mixin target " + cls + " of " + mixin + " was not found");
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 
     private Launcher() {}
