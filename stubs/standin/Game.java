@@ -1,5 +1,6 @@
-// Stand-in game: starts the integrated server with one player, loads the mod through the chosen
-// loader, and runs the game a verb at a time from standard input, printing what the player sees.
+// Stand-in game: starts the integrated server and the client with one player, loads the mod
+// through the chosen loader, and runs the game a verb at a time from standard input, printing
+// what the player sees.
 package standin;
 
 import java.io.BufferedReader;
@@ -13,30 +14,54 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.Screenshot;
+import net.minecraft.client.gui.screens.DeathScreen;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.MouseButtonInfo;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundCustomPayloadPacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
+import net.minecraft.network.protocol.game.ClientboundSetHeldSlotPacket;
 import net.minecraft.network.protocol.game.ServerboundCustomPayloadPacket;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
 public final class Game {
     public static final String PLAYER_NAME = "Dev";
     public static final UUID PLAYER_UUID =
             UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes(StandardCharsets.UTF_8));
+    /** How long a UI walkthrough may run on after the input ends. */
+    private static final int WALKTHROUGH_TICKS = 6000;
 
     private final String loader;
     private final Path dir;
     private final Set<String> mods = new LinkedHashSet<>();
-    private MinecraftServer server;
+    private IntegratedServer server;
     private ServerPlayer player;
+    private Minecraft mc;
     private final Connection clientEnd = new Connection();
 
     private Game(String loader, Path dir, boolean ras) {
@@ -75,11 +100,13 @@ public final class Game {
         Loader.use(switch (loader) {
             default -> standin.fabric.FabricLoading.start(config, mods, resources);
         });
+        server = new IntegratedServer(dir.resolve("world"));
+        mc = new Minecraft(dir.toFile(), server);
+        Loader.bridge().clientStart(mc);
         Console.line("[game] registered: " + count(BuiltInRegistries.BLOCK.keySet()) + " blocks, "
                 + count(BuiltInRegistries.ITEM.keySet()) + " items, "
                 + count(BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) + " creative tabs of runeborn");
 
-        server = new MinecraftServer(dir.resolve("world"));
         server.load(resources);
         Loader.bridge().serverStarted(server);
 
@@ -87,9 +114,12 @@ public final class Game {
         player = new ServerPlayer(server, overworld, PLAYER_NAME, PLAYER_UUID);
         player.setPos(0, 64, 0);
         Connection.pair(player.connection.connection, clientEnd);
-        player.connection.connection.setHandler(packet -> {
-            if (packet instanceof ServerboundCustomPayloadPacket p) Loader.bridge().serverPayload(player, p);
-        });
+        player.connection.connection.setHandler(this::serverReceives);
+        clientEnd.setHandler(this::clientReceives);
+        mc.setConnection(new ClientPacketListener(clientEnd));
+        mc.level = new ClientLevel(overworld.dimension());
+        mc.player = new LocalPlayer(mc.level, PLAYER_NAME, PLAYER_UUID);
+        mc.player.setPos(0, 64, 0);
         server.getPlayerList().getPlayers().add(player);
         server.getPlayerList().op(PLAYER_UUID);
         overworld.addPlayer(player);
@@ -103,10 +133,10 @@ public final class Game {
 
     private void loop(BufferedReader in) throws IOException {
         String line;
-        while (server.isRunning() && (line = in.readLine()) != null) {
+        while (running() && (line = in.readLine()) != null) {
             line = line.strip();
             if (line.isEmpty() || line.startsWith("#")) continue;
-            if (line.equals("quit")) break;
+            if (line.equals("quit")) return;
             try {
                 verb(line);
             } catch (RuntimeException e) {
@@ -114,6 +144,14 @@ public final class Game {
                 org.slf4j.LoggerFactory.getLogger("Game").error("Verb failed", e);
             }
         }
+        // A UI walkthrough plays on by itself until it closes the client.
+        if (System.getenv("RUNEBORN_UITEST") != null) {
+            for (int i = 0; i < WALKTHROUGH_TICKS && running(); i++) tick();
+        }
+    }
+
+    private boolean running() {
+        return server.isRunning() && mc.isRunning();
     }
 
     private void verb(String line) {
@@ -121,7 +159,7 @@ public final class Game {
         switch (w[0]) {
             case "tick" -> {
                 int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
-                for (int i = 0; i < n && server.isRunning(); i++) tick();
+                for (int i = 0; i < n && running(); i++) tick();
             }
             case "op" -> {
                 server.getPlayerList().op(PLAYER_UUID);
@@ -131,7 +169,10 @@ public final class Game {
                 server.getPlayerList().deop(PLAYER_UUID);
                 Console.line("[server] Made " + PLAYER_NAME + " no longer a server operator");
             }
-            case "slot" -> player.getInventory().setSelectedSlot(Integer.parseInt(w[1]));
+            case "slot" -> {
+                player.getInventory().setSelectedSlot(Integer.parseInt(w[1]));
+                mc.player.getInventory().setSelectedSlot(Integer.parseInt(w[1]));
+            }
             case "use" -> {
                 if (!player.getMainHandItem().isEmpty()) {
                     player.getMainHandItem().getItem().use(player.level(), player, InteractionHand.MAIN_HAND);
@@ -144,6 +185,37 @@ public final class Game {
             }
             case "attack" -> attack();
             case "respawn" -> respawn();
+            case "key" -> {
+                KeyMapping key = KeyMapping.ALL.get(w[1]);
+                if (key == null) Console.line("[game] no key " + w[1]);
+                else key.click();
+            }
+            case "move" -> mc.player.input.setMoveVector(new Vec2(Float.parseFloat(w[2]), Float.parseFloat(w[1])));
+            case "click" -> {
+                pointAt(w);
+                onScreen(s -> s.mouseClicked(new MouseButtonEvent(mc.mouseX, mc.mouseY, new MouseButtonInfo(0, 0)), false));
+            }
+            case "scroll" -> {
+                pointAt(w);
+                onScreen(s -> s.mouseScrolled(mc.mouseX, mc.mouseY, 0, Double.parseDouble(w[3])));
+            }
+            case "press" -> onScreen(s -> s.keyPressed(new KeyEvent(Integer.parseInt(w[1]), 0, 0)));
+            case "shift" -> {
+                mc.setShiftDown(w[1].equals("on"));
+                player.setShiftKeyDown(mc.hasShiftDown());
+            }
+            case "shot" -> {
+                // A frame is drawn between verbs, as the game draws many between ticks.
+                mc.renderFrame();
+                Screenshot.grab(mc.gameDirectory, w[1], mc.gameRenderer.mainRenderTarget(), 1,
+                    msg -> Console.line("[game] " + msg.getString()));
+            }
+            case "tooltip" -> {
+                for (Component c : mc.player.getMainHandItem().getTooltipLines(Item.TooltipContext.EMPTY, mc.player,
+                        TooltipFlag.NORMAL)) {
+                    Console.line("[tooltip] " + c.getString());
+                }
+            }
             default -> {
                 if (line.startsWith("/")) {
                     server.getCommands().performPrefixedCommand(server.createCommandSourceStack(player), line);
@@ -154,13 +226,73 @@ public final class Game {
         }
     }
 
-    /** One game tick: the server, then what crossed the connection. */
+    private void pointAt(String[] w) {
+        mc.mouseX = Integer.parseInt(w[1]);
+        mc.mouseY = Integer.parseInt(w[2]);
+    }
+
+    private void onScreen(java.util.function.Consumer<Screen> action) {
+        Screen s = mc.gui.screen();
+        if (s == null) Console.line("[game] no screen is open");
+        else action.accept(s);
+    }
+
+    /** One game tick: the server (unless a pausing screen is open), then the client. */
     private void tick() {
-        Loader.bridge().serverTickStart(server);
-        server.tickServer();
-        Loader.bridge().serverTickEnd(server);
+        Screen open = mc.gui.screen();
+        if (open == null || !open.isPauseScreen()) {
+            Loader.bridge().serverTickStart(server);
+            server.tickServer();
+            Loader.bridge().serverTickEnd(server);
+        }
         player.connection.connection.flush();
+        clientTick();
         clientEnd.flush();
+        mc.renderFrame();
+    }
+
+    private void clientTick() {
+        Loader.bridge().clientTickStart(mc);
+        mc.runTasks();
+        LocalPlayer local = mc.player;
+        local.sync(player);
+        if (!local.isAlive() && !(mc.gui.screen() instanceof DeathScreen)) {
+            mc.gui.setScreen(new DeathScreen(Component.literal(PLAYER_NAME + " died"), false, local));
+        }
+        local.tick();
+        clientEnd.send(new ServerboundMovePlayerPacket(local.getX(), local.getY(), local.getZ(), local.getYRot(),
+                local.getXRot(), local.onGround()));
+        Loader.bridge().clientTickEnd(mc);
+    }
+
+    private void serverReceives(Packet<?> packet) {
+        if (packet instanceof ServerboundCustomPayloadPacket p) Loader.bridge().serverPayload(player, p);
+        else if (packet instanceof ServerboundMovePlayerPacket m && player.isAlive()) {
+            player.setPos(m.x(), m.y(), m.z());
+            player.setYRot(m.yRot());
+            player.setXRot(m.xRot());
+            player.setOnGround(m.onGround());
+        }
+    }
+
+    private void clientReceives(Packet<?> packet) {
+        LocalPlayer local = mc.player;
+        if (packet instanceof ClientboundCustomPayloadPacket p) {
+            Loader.bridge().clientPayload(p);
+        } else if (packet instanceof ClientboundPlayerPositionPacket p) {
+            if (!p.dimension().equals(mc.level.dimension())) {
+                mc.level = new ClientLevel(p.dimension());
+                local.setLevel(mc.level);
+            }
+            local.setPos(p.x(), p.y(), p.z());
+            local.setYRot(p.yRot());
+            local.setXRot(p.xRot());
+            local.setDeltaMovement(Vec3.ZERO);
+        } else if (packet instanceof ClientboundSetEntityMotionPacket p && p.id() == player.getId()) {
+            local.setDeltaMovement(p.motion());
+        } else if (packet instanceof ClientboundSetHeldSlotPacket p) {
+            local.getInventory().setSelectedSlot(p.slot());
+        }
     }
 
     /** Vanilla melee: the nearest living thing within reach takes the player's attack damage. */
@@ -200,9 +332,10 @@ public final class Game {
         fresh.setCreative(old.isCreative());
         old.level().removeEntity(old);
         server.getPlayerList().getPlayers().set(server.getPlayerList().getPlayers().indexOf(old), fresh);
-        fresh.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
         level.addPlayer(fresh);
         player = fresh;
+        fresh.connection.teleport(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0, 0);
+        if (mc.gui.screen() instanceof DeathScreen) mc.gui.setScreen(null);
         Console.line("[game] " + PLAYER_NAME + " respawned");
         Loader.bridge().playerRespawn(old, fresh);
     }
@@ -210,6 +343,7 @@ public final class Game {
     private void stop() {
         Loader.bridge().serverStopping(server);
         for (ServerPlayer p : server.getPlayerList().getPlayers()) Loader.bridge().playerLeave(p);
+        Loader.bridge().clientDisconnect(mc);
         Console.line("[game] stopped");
     }
 }

@@ -43,7 +43,7 @@ public final class Launcher {
 
         MixinService.loader = game;
         MixinBootstrap.init();
-        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.SERVER);
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         for (String config : mixinConfigs(game, loader)) {
             checkTargets(game, config);
             Mixins.addConfiguration(config);

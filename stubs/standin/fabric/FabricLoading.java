@@ -18,7 +18,21 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Set;
 
+import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundCustomPayloadPacket;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
@@ -46,15 +60,52 @@ public final class FabricLoading implements LoaderBridge {
 
     /** Runs every mod's main entrypoints, in the order their fabric.mod.json files are found. */
     public static LoaderBridge start(Path configDir, Set<String> mods, ClassLoader loader) {
-        FabricLoader.install(new FabricLoader(configDir, EnvType.SERVER, mods));
-        for (String cls : entrypoints(loader, "main")) {
-            try {
-                ((ModInitializer) Class.forName(cls, true, loader).getDeclaredConstructor().newInstance()).onInitialize();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Could not run entrypoint " + cls, e);
-            }
+        FabricLoader.install(new FabricLoader(configDir, EnvType.CLIENT, mods));
+        for (String cls : entrypoints(loader, "main")) ((ModInitializer) create(cls, loader)).onInitialize();
+        return new FabricLoading(loader);
+    }
+
+    private final ClassLoader loader;
+
+    private FabricLoading(ClassLoader loader) {
+        this.loader = loader;
+    }
+
+    private static Object create(String cls, ClassLoader loader) {
+        try {
+            return Class.forName(cls, true, loader).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Could not run entrypoint " + cls, e);
         }
-        return new FabricLoading();
+    }
+
+    @Override
+    public void clientStart(Minecraft minecraft) {
+        for (String cls : entrypoints(loader, "client")) ((ClientModInitializer) create(cls, loader)).onInitializeClient();
+    }
+
+    @Override public void clientTickEnd(Minecraft minecraft) { ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(minecraft); }
+    @Override public void clientPayload(ClientboundCustomPayloadPacket packet) { ClientPlayNetworking.receive(packet); }
+
+    @Override
+    public void clientDisconnect(Minecraft minecraft) {
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(minecraft.getConnection(), minecraft);
+    }
+
+    @Override
+    public void screenInit(Screen screen) {
+        Minecraft mc = Minecraft.getInstance();
+        ScreenEvents.AFTER_INIT.invoker().afterInit(mc, screen, screen.width, screen.height);
+    }
+
+    @Override
+    public void screenRenderPost(Screen screen, GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        ScreenEvents.afterExtract(screen).invoker().afterExtract(screen, graphics, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    public void itemTooltip(ItemStack stack, Item.TooltipContext context, TooltipFlag flag, List<Component> lines) {
+        ItemTooltipCallback.EVENT.invoker().getTooltip(stack, context, flag, lines);
     }
 
     static List<String> entrypoints(ClassLoader loader, String kind) {

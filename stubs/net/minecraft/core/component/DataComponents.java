@@ -15,6 +15,7 @@ public final class DataComponents {
     public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size");
     public static final DataComponentType<Integer> ENCHANTABLE = new DataComponentType<>("enchantable");
     public static final DataComponentType<Boolean> FIRE_RESISTANT = new DataComponentType<>("damage_resistant");
+    public static final DataComponentType<net.minecraft.resources.Identifier> TOOLTIP_STYLE = new DataComponentType<>("tooltip_style");
     public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name");
 
     private DataComponents() {}

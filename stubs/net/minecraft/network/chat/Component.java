@@ -20,4 +20,8 @@ public interface Component {
     Style getStyle();
 
     MutableComponent copy();
+
+    default net.minecraft.util.FormattedCharSequence getVisualOrderText() {
+        return new net.minecraft.util.FormattedCharSequence(getString());
+    }
 }

@@ -67,6 +67,7 @@ public class ServerPlayer extends Player {
                 relative.contains(Relative.Z) ? getZ() + z : z);
         setYRot(yaw);
         setXRot(pitch);
+        connection.teleport(getX(), getY(), getZ(), yaw, pitch);
         return true;
     }
 
@@ -79,4 +80,32 @@ public class ServerPlayer extends Player {
     }
 
     public boolean isOperator() { return server.getPlayerList().isOp(getUUID()); }
+
+    public void onUpdateAbilities() {}
+
+    /** With a client attached, the client moves the player and tells the server where it is. */
+    @Override protected boolean movesItself() { return !connection.connection.isConnected(); }
+
+    @Override
+    public void teleportTo(double x, double y, double z) {
+        super.teleportTo(x, y, z);
+        connection.teleport(x, y, z, getYRot(), getXRot());
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        // Velocity the server set reaches the client, which moves the player.
+        if (syncVelocity) {
+            syncVelocity = false;
+            connection.send(new net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket(getId(), getDeltaMovement()));
+        }
+    }
+
+    @Override
+    public void die(net.minecraft.world.damagesource.DamageSource source) {
+        boolean wasDead = dead;
+        super.die(source);
+        if (!wasDead) standin.Console.line("[chat] " + getScoreboardName() + " died");
+    }
 }

@@ -17,9 +17,12 @@ public class ServerGamePacketListenerImpl {
     public ServerPlayer getPlayer() { return player; }
     public void send(Packet<?> packet) { connection.send(packet); }
 
+    /** Moves the player and tells the client, which moves its own player there. */
     public void teleport(double x, double y, double z, float yaw, float pitch) {
         player.setPos(x, y, z);
         player.setYRot(yaw);
         player.setXRot(pitch);
+        player.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+        send(new net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket(player.level().dimension(), x, y, z, yaw, pitch));
     }
 }

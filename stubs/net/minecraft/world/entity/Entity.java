@@ -130,14 +130,23 @@ public abstract class Entity {
 
     public ServerLevel serverLevel() { return (ServerLevel) level; }
 
-    /** One game tick: ride or move by the velocity, fall onto the ground, burn. */
+    /** One game tick: burn, then ride or move by the velocity and fall onto the ground. */
     public void tick() {
         tickCount++;
+        if (fireTicks > 0) {
+            fireTicks--;
+            if (fireTicks % 20 == 0) burn();
+        }
         if (vehicle != null) {
             if (vehicle.isRemoved()) stopRiding();
             else setPos(vehicle.x, vehicle.y + vehicle.getBbHeight() * 0.75, vehicle.z);
             return;
         }
+        if (movesItself()) move();
+    }
+
+    /** Velocity moves the entity; gravity pulls it down to the ground; friction slows it. */
+    protected void move() {
         double ground = level.groundBelow(x, y, z);
         boolean wasOnGround = y <= ground + 1.0E-6;
         Vec3 v = deltaMovement;
@@ -152,13 +161,14 @@ public abstract class Entity {
         double friction = onGround ? 0.546 : 0.91;
         deltaMovement = new Vec3(v.x * friction, v.y * 0.98, v.z * friction);
         if (Math.abs(deltaMovement.x) < 0.003 && Math.abs(deltaMovement.z) < 0.003 && onGround) deltaMovement = Vec3.ZERO;
-        if (fireTicks > 0) {
-            fireTicks--;
-            if (fireTicks % 20 == 0) burn();
-        }
     }
 
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+
     protected void burn() {}
+
+    /** Whether this side runs the entity's movement; a client moves its own player. */
+    protected boolean movesItself() { return true; }
 
     @Override
     public String toString() {

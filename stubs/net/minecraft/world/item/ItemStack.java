@@ -71,5 +71,39 @@ public final class ItemStack {
         return a.getItem() == b.getItem() && Objects.equals(a.patch, b.patch);
     }
 
+    /** How the arm swings with this item. */
+    public enum SwingAnimation { WHACK, STAB, NONE }
+
+    public SwingAnimation getAttackAnimation() {
+        return is(net.minecraft.tags.ItemTags.SPEARS) ? SwingAnimation.STAB : SwingAnimation.WHACK;
+    }
+
+    /** The name, the item's own lines, its attribute lines unless hidden, then the loader's event. */
+    public java.util.List<Component> getTooltipLines(Item.TooltipContext context, net.minecraft.world.entity.player.Player player,
+            TooltipFlag flag) {
+        java.util.List<Component> lines = new java.util.ArrayList<>();
+        if (isEmpty()) return lines;
+        lines.add(getHoverName());
+        var display = getOrDefault(DataComponents.TOOLTIP_DISPLAY, net.minecraft.world.item.component.TooltipDisplay.DEFAULT);
+        getItem().appendHoverText(this, context, display, lines::add, flag);
+        var mods = getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, net.minecraft.world.item.component.ItemAttributeModifiers.EMPTY);
+        if (display.shows(DataComponents.ATTRIBUTE_MODIFIERS) && !mods.modifiers().isEmpty()) {
+            lines.add(Component.empty());
+            lines.add(Component.literal("§7When in Main Hand:"));
+            for (var e : mods.modifiers()) {
+                double base = e.attribute() == net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE ? 1
+                        : e.attribute() == net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_SPEED ? 4 : 0;
+                String name = net.minecraft.locale.Language.getInstance().getOrDefault(e.attribute().value().getDescriptionId());
+                lines.add(Component.literal(String.format(java.util.Locale.ROOT, "§2 %s %s", fmt(base + e.modifier().amount()), name)));
+            }
+        }
+        standin.Loader.bridge().itemTooltip(this, context, flag, lines);
+        return lines;
+    }
+
+    private static String fmt(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.format(java.util.Locale.ROOT, "%.1f", v);
+    }
+
     @Override public String toString() { return getCount() + " " + getItem(); }
 }

@@ -14,6 +14,8 @@ public class Inventory {
         java.util.Arrays.fill(items, ItemStack.EMPTY);
     }
 
+    public void clearContent() { java.util.Arrays.fill(items, ItemStack.EMPTY); }
+
     public int getContainerSize() { return SIZE; }
     public ItemStack getItem(int slot) { return slot >= 0 && slot < SIZE ? items[slot] : ItemStack.EMPTY; }
     public void setItem(int slot, ItemStack stack) { items[slot] = Objects.requireNonNull(stack); }

@@ -32,8 +32,8 @@ public interface Canvas {
 
     void item(String itemId, int x, int y);
 
-    /** A square slot well, {@code size} pixels to a side. */
-    void slot(int x, int y, int size);
+    /** The item in hotbar slot {@code slot} ({@code -1}: the main hand), at x, y. */
+    void slot(int slot, int x, int y);
 
     /** A tooltip card with the given lines at the mouse position. */
     void tooltip(List<String> lines, int mouseX, int mouseY);
@@ -57,8 +57,8 @@ public interface Canvas {
     /** A uniform scale for what is drawn after this call. */
     void scale(float factor);
 
-    /** Clamp what follows to a screen-space rectangle. */
-    void scissor(int x, int y, int width, int height);
+    /** Clamp what follows to a screen-space rectangle, given by its corners. */
+    void scissor(int x1, int y1, int x2, int y2);
 
     /**
      * Pairs with scissor and lifts the clamp it set.

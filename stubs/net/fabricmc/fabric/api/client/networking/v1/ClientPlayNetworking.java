@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.Payloads;
-import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ServerboundCustomPayloadPacket;
@@ -14,8 +13,6 @@ import net.minecraft.resources.Identifier;
 
 public final class ClientPlayNetworking {
     private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
-    /** The client's end of the connection, while it is connected. */
-    public static Connection connection;
 
     @FunctionalInterface
     public interface PlayPayloadHandler<T extends CustomPacketPayload> {
@@ -31,8 +28,9 @@ public final class ClientPlayNetworking {
     }
 
     public static void send(CustomPacketPayload payload) {
-        if (connection == null) throw new IllegalStateException("Cannot send packets when not in game!");
-        connection.send(new ServerboundCustomPayloadPacket(payload.type().id(),
+        var listener = net.minecraft.client.Minecraft.getInstance().getConnection();
+        if (listener == null) throw new IllegalStateException("Cannot send packets when not in game!");
+        listener.getConnection().send(new ServerboundCustomPayloadPacket(payload.type().id(),
                 Payloads.encode(PayloadTypeRegistry.serverboundPlay(), payload)));
     }
 

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft (not served here): a key binding, pressed by the stand-in game's "key" verb.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.Identifier;
+
+public class KeyMapping {
+    /** Every key mapping the game knows, by name. */
+    public static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
+
+    private final String name;
+    private final int defaultKey;
+    private final Category category;
+    private int clicks;
+
+    public record Category(Identifier id) {
+        public static Category register(Identifier id) { return new Category(id); }
+    }
+
+    public KeyMapping(String name, InputConstants.Type type, int key, Category category) {
+        this.name = name;
+        this.defaultKey = key;
+        this.category = category;
+    }
+
+    public String getName() { return name; }
+    public int getDefaultKey() { return defaultKey; }
+    public Category getCategory() { return category; }
+
+    public void click() { clicks++; }
+
+    public boolean consumeClick() {
+        if (clicks == 0) return false;
+        clicks--;
+        return true;
+    }
+}
