@@ -184,6 +184,7 @@ public final class Game {
                 state.getBlock().use(state, player.level(), pos, player, new BlockHitResult(Vec3.atCenterOf(pos), pos, false));
             }
             case "attack" -> attack();
+            case "f3" -> debugScreen();
             case "respawn" -> respawn();
             case "key" -> {
                 KeyMapping key = KeyMapping.ALL.get(w[1]);
@@ -245,8 +246,9 @@ public final class Game {
             server.tickServer();
             Loader.bridge().serverTickEnd(server);
         }
-        player.connection.connection.flush();
         clientTick();
+        // What either side sent this tick is handled on the next.
+        player.connection.connection.flush();
         clientEnd.flush();
         mc.renderFrame();
     }
@@ -295,6 +297,15 @@ public final class Game {
         }
     }
 
+    /** What the debug screen shows: where the player is, its health, and the nearest living thing. */
+    private void debugScreen() {
+        LivingEntity near = player.level().getEntitiesOfClass(LivingEntity.class, player.getBoundingBox().inflate(16),
+                e -> e != player && e.isAlive()).stream().min(Comparator.comparingDouble(e -> e.distanceToSqr(player))).orElse(null);
+        Console.line(String.format("[f3] %s at %.2f %.2f %.2f in %s, health %.1f/%.1f%s", PLAYER_NAME, player.getX(),
+                player.getY(), player.getZ(), player.level().dimension().identifier(), player.getHealth(), player.getMaxHealth(),
+                near == null ? "" : String.format("; nearest %s %.1f/%.1f", near.getName().getString(), near.getHealth(), near.getMaxHealth())));
+    }
+
     /** Vanilla melee: the nearest living thing within reach takes the player's attack damage. */
     private void attack() {
         if (!player.isAlive()) return;
@@ -336,7 +347,7 @@ public final class Game {
         player = fresh;
         fresh.connection.teleport(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0, 0);
         if (mc.gui.screen() instanceof DeathScreen) mc.gui.setScreen(null);
-        Console.line("[game] " + PLAYER_NAME + " respawned");
+        Console.line(String.format("[game] %s respawned at %d %d %d", PLAYER_NAME, pos.getX(), pos.getY(), pos.getZ()));
         Loader.bridge().playerRespawn(old, fresh);
     }
 

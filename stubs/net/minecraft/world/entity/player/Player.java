@@ -31,7 +31,7 @@ public abstract class Player extends LivingEntity {
     public Abilities getAbilities() { return abilities; }
     public ItemCooldowns getCooldowns() { return cooldowns; }
     public boolean isCreative() { return creative; }
-    public void setCreative(boolean creative) { this.creative = creative; abilities.instabuild = creative; }
+    public void setCreative(boolean creative) { this.creative = creative; abilities.instabuild = creative; abilities.invulnerable = creative; }
     public String getScoreboardName() { return name; }
     public float getLuck() { return (float) getAttributeValue(Attributes.LUCK); }
     @Override protected Component getTypeName() { return Component.literal(name); }
@@ -60,7 +60,7 @@ public abstract class Player extends LivingEntity {
 
     @Override
     protected boolean isInvulnerableTo(DamageSource source) {
-        return creative && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY);
+        return abilities.invulnerable && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY);
     }
 
     /** A dead player stays until respawned. */
