@@ -234,8 +234,13 @@ public final class Game {
 
     private void onScreen(java.util.function.Consumer<Screen> action) {
         Screen s = mc.gui.screen();
-        if (s == null) Console.line("[game] no screen is open");
-        else action.accept(s);
+        if (s == null) {
+            Console.line("[game] no screen is open");
+            return;
+        }
+        // The game draws frames between any two inputs; a screen answers what it last drew.
+        mc.renderFrame();
+        action.accept(s);
     }
 
     /** One game tick: the server (unless a pausing screen is open), then the client. */

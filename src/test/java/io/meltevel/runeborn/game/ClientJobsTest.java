@@ -33,12 +33,14 @@ class ClientJobsTest {
     static final String KNIGHT = origin(55), RONIN = origin(148);
     static final String SHRINE = "/setblock 2 64 0 runeborn:ember_shrine\nuseblock 2 64 0\ntick 3\n";
 
+    /** The n-th debug line: x, y, z, health, max health, and the nearest entity's health. */
     static double[] f3(String out, int n) {
-        Matcher m = Pattern.compile("\\[f3] Dev at (\\S+) (\\S+) (\\S+) in \\S+, health ([0-9.]+)/[0-9.]+(?:; nearest \\S+ ([0-9.]+))?")
+        Matcher m = Pattern.compile("\\[f3] Dev at (\\S+) (\\S+) (\\S+) in \\S+, health ([0-9.]+)/([0-9.]+)(?:; nearest \\S+ ([0-9.]+))?")
                 .matcher(out);
         for (int i = 0; i <= n; i++) assertTrue(m.find(), out);
-        return new double[] {Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)), Double.parseDouble(m.group(3)),
-                Double.parseDouble(m.group(4)), m.group(5) == null ? -1 : Double.parseDouble(m.group(5))};
+        double[] v = new double[6];
+        for (int i = 0; i < 6; i++) v[i] = m.group(i + 1) == null ? -1 : Double.parseDouble(m.group(i + 1));
+        return v;
     }
 
     static int rgb(Path png, int x, int y) throws Exception {
@@ -66,5 +68,82 @@ class ClientJobsTest {
         assertEquals("warlord", record(dir).get("origin").getAsString());
         // The banner rises over the middle of the frame, and is gone later.
         assertNotEquals(rgb(dir.resolve("screenshots/rise.png"), 427, 170), rgb(dir.resolve("screenshots/later.png"), 427, 170));
+    }
+
+    @Test
+    void j7_shrineKindlesAndRests(@TempDir Path dir) throws Exception {
+        String out = play("fabric", dir, KNIGHT + "slot 1\nuse\n/summon minecraft:lightning_bolt 0 64 0\ntick 3\nf3\n"
+                + SHRINE + "f3\nclick 273 208\ntick 2\n/kill\ntick 2\nrespawn\n");
+        assertTrue(out.contains("[advancement] Ember in the Dark"), out);
+        assertTrue(out.matches("(?s).*\\[screen] [A-Z][^\\n]+ opened\\n\\[f3].*"), out);
+        assertTrue(f3(out, 0)[3] < f3(out, 0)[4], out);
+        assertEquals(f3(out, 1)[4], f3(out, 1)[3]);
+        assertEquals(3, record(dir).get("emberLeft").getAsInt());
+        assertTrue(out.contains("[game] Dev respawned at 2 64 1"), out);
+    }
+
+    @Test
+    void j8_levelUpAtShrine(@TempDir Path dir) throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/runeborn-server.json"), "{\"levelUpRequiresRpgAttributeSystem\": false}");
+        String plus = "click 260 171\n";
+        String out = play("fabric", dir, KNIGHT + "/runeborn runes set 100000\n" + SHRINE + plus + plus
+                + "click 368 208\ntick 3\n/runeborn info\n/tp 30 64 0\ntick 2\n" + plus + "click 368 208\ntick 3\n/runeborn info\n");
+        Matcher m = Pattern.compile("Level (\\d+) · ([0-9,]+) runes · .* STR (\\d+)").matcher(out);
+        assertTrue(m.find(), out);
+        assertEquals("16", m.group(3));
+        String runes = m.group(2);
+        assertTrue(Long.parseLong(runes.replace(",", "")) < 100000, out);
+        // Away from the shrine the same confirm is refused.
+        assertTrue(m.find(), out);
+        assertEquals("16", m.group(3));
+        assertEquals(runes, m.group(2));
+    }
+
+    @Test
+    void j9_shrineServices(@TempDir Path dir) {
+        String out = play("fabric", dir, KNIGHT + "/give runeborn:tempering_stone_1 2\n/runeborn runes set 1000\n" + SHRINE
+                + "click 34 101\nclick 363 208\ntick 3\ntooltip\n/runeborn info\n"
+                + "/runeborn runes set 0\ntick 2\nclick 34 146\nclick 200 98\ntick 2\n"
+                + "/tp 40 64 0\ntick 2\nclick 34 71\nclick 273 208\ntick 2\n");
+        assertTrue(out.contains("+1/25"), out);
+        assertTrue(out.contains("· 790 runes ·"), out);
+        assertTrue(out.contains("[actionbar] Not enough runes"), out);
+        assertTrue(out.contains("[actionbar] You are too far from the shrine."), out);
+    }
+
+    @Test
+    void j9_travelBetweenShrines(@TempDir Path dir) throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/runeborn-server.json"), "{\"shrineTravelCooldownSeconds\": 5}");
+        String travel = "click 34 86\nclick 200 %d\nclick 363 208\ntick 3\nf3\n";
+        String out = play("fabric", dir, KNIGHT + SHRINE + "press 256\n/setblock 40 64 0 runeborn:ember_shrine\n/tp 40 64 2\n"
+                + "useblock 40 64 0\ntick 100\n" + travel.formatted(85) + "useblock 2 64 0\ntick 3\n" + travel.formatted(105));
+        double[] at = f3(out, 0);
+        assertEquals(2.5, at[0], 0.01);
+        assertEquals(1.5, at[2], 0.01);
+        assertTrue(out.contains("[actionbar] Not ready yet"), out);
+        assertEquals(2.5, f3(out, 1)[0], 0.01);
+    }
+
+    @Test
+    void j10_dodge(@TempDir Path dir) throws Exception {
+        String out = play("fabric", dir, KNIGHT + "tick 40\nshot before.png\nf3\nkey key.runeborn.dodge\ntick 2\n"
+                + "/summon minecraft:lightning_bolt ~ ~ ~\ntick 3\nf3\nshot after.png\n");
+        double[] before = f3(out, 0), after = f3(out, 1);
+        // A back-step: the client moved the player, and the bolt struck inside the dodge's frames.
+        assertTrue(after[2] < before[2] - 0.5, out);
+        assertEquals(after[4], after[3]);
+        assertNotEquals(rgb(dir.resolve("screenshots/before.png"), 165, 59), rgb(dir.resolve("screenshots/after.png"), 165, 59));
+    }
+
+    @Test
+    void j11_artsAndSpells(@TempDir Path dir) {
+        String out = play("fabric", dir, RONIN + "/summon minecraft:zombie 0 64 2\ntick 1\nf3\nkey key.runeborn.art\ntick 12\nf3\n"
+                + "key key.runeborn.art\ntick 2\n/runeborn attribute intelligence 40\n/give runeborn:astral_staff\nslot 6\n"
+                + "tick 60\nf3\nuse\ntick 20\nf3\n");
+        assertTrue(f3(out, 1)[5] < f3(out, 0)[5], out);
+        assertTrue(out.contains("[actionbar] Not ready yet"), out);
+        assertTrue(f3(out, 3)[5] < f3(out, 2)[5], out);
     }
 }
