@@ -146,4 +146,59 @@ class ClientJobsTest {
         assertTrue(out.contains("[actionbar] Not ready yet"), out);
         assertTrue(f3(out, 3)[5] < f3(out, 2)[5], out);
     }
+
+    @Test
+    void j18_hudBarsAndVanillaHearts(@TempDir Path dir) throws Exception {
+        String script = KNIGHT + "tick 5\nshot hud.png\n";
+        play("fabric", dir, script);
+        Path shot = dir.resolve("screenshots/hud.png");
+        int health = rgb(shot, 100, 25), stamina = rgb(shot, 100, 59);
+        assertTrue((health >> 16) > 150 && (health >> 8 & 0xFF) < 90, Integer.toHexString(health));
+        assertTrue((stamina >> 8 & 0xFF) > 120 && (stamina >> 16) < 120, Integer.toHexString(stamina));
+        assertNotEquals(0xD02020, rgb(shot, 250, 408));
+        Files.writeString(dir.resolve("config/runeborn-client.json"), "{\"hideVanillaHearts\": false}");
+        play("fabric", dir, "tick 5\nshot hud.png\n");
+        assertEquals(0xD02020, rgb(shot, 250, 408));
+    }
+
+    @Test
+    void j19_screensAnswerClicksScrollsAndKeys(@TempDir Path dir) throws Exception {
+        String out = play("fabric", dir, "tick 35\nscroll 100 100 -1\npress 264\nclick 353 200\ntick 3\n"
+                + "key key.runeborn.character\ntick 1\nclick 380 20\nclick 40 70\nscroll 200 100 -3\nclick 70 190\n"
+                + "click 380 20\npress 256\npress 256\n");
+        assertEquals("duelist", record(dir).get("origin").getAsString());
+        assertTrue(out.contains("[screen] Status opened\n[screen] Status closed\n[screen] Codex opened\n"
+                + "[screen] Codex closed\n[screen] Status opened\n[screen] Status closed\n[screen] Codex opened\n"
+                + "[screen] Codex closed\n[screen] Status opened\n[screen] Status closed\n[game] stopped"), out);
+    }
+
+    @Test
+    void j20_tooltips(@TempDir Path dir) {
+        String out = play("fabric", dir, "/give runeborn:highland_claymore\ntick 1\ntooltip\nshift on\ntooltip\nshift off\n"
+                + "/give minecraft:iron_sword\nslot 1\ntick 1\ntooltip\n");
+        String[] parts = out.split("\\[tooltip] Highland Claymore\n|\\[tooltip] Iron Sword\n");
+        assertEquals(4, parts.length, out);
+        assertTrue(parts[1].contains("Hold Shift for details") && parts[1].contains("Attack Rating"), out);
+        assertFalse(parts[2].contains("Hold Shift for details"), out);
+        assertTrue(parts[2].split("\n").length > parts[1].split("\n").length, out);
+        // Vanilla's own lines, then the implicit Runeborn profile of a vanilla sword.
+        assertTrue(parts[3].indexOf("When in Main Hand") < parts[3].indexOf("Attack Rating"), out);
+    }
+
+    @Test
+    void j21_deathScreenBanner(@TempDir Path dir) throws Exception {
+        String out = play("fabric", dir, KNIGHT + "/kill\ntick 10\nshot died.png\ntick 300\nshot later.png\nrespawn\n");
+        assertTrue(out.contains("[screen] You Died! opened"), out);
+        assertTrue(out.contains("[screen] You Died! closed"), out);
+        assertNotEquals(rgb(dir.resolve("screenshots/died.png"), 427, 165), rgb(dir.resolve("screenshots/later.png"), 427, 165));
+    }
+
+    @Test
+    void j24_uiWalkthrough(@TempDir Path dir) throws Exception {
+        String out = play("fabric", dir, "", Map.of("RUNEBORN_UITEST", "1"));
+        assertTrue(out.contains("RUNEBORN UITEST DONE"), out);
+        try (var shots = Files.list(dir.resolve("screenshots"))) {
+            assertEquals(17, shots.filter(p -> p.getFileName().toString().matches("runeborn_\\d\\d_\\w+\\.png")).count());
+        }
+    }
 }
