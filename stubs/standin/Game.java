@@ -74,7 +74,7 @@ public final class Game {
     }
 
     /** Called by the launcher through the game's class loader. */
-    public static int run(String[] args) throws IOException {
+    public static int run(String[] args) throws Exception {
         String loader = args.length > 0 ? args[0] : "";
         Path dir = Path.of("run");
         boolean ras = false;
@@ -83,7 +83,9 @@ public final class Game {
             else if (args[i].equals("--ras")) ras = true;
             else throw new IllegalArgumentException("Unknown option " + args[i]);
         }
-        if (!Set.of("fabric").contains(loader)) throw new IllegalArgumentException("Unknown loader '" + loader + "' (fabric)");
+        if (!Set.of("fabric", "forge", "neoforge").contains(loader)) {
+            throw new IllegalArgumentException("Unknown loader '" + loader + "' (fabric, forge or neoforge)");
+        }
         Game game = new Game(loader, dir, ras);
         game.start();
         game.loop(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
@@ -91,13 +93,14 @@ public final class Game {
         return 0;
     }
 
-    private void start() throws IOException {
+    private void start() throws Exception {
         Path config = dir.resolve("config");
         Files.createDirectories(config);
         Console.line("[game] stand-in game, loader " + loader + ", folder " + dir);
         BuiltInRegistries.bootstrap();
         ClassLoader resources = Game.class.getClassLoader();
         Loader.use(switch (loader) {
+            case "forge" -> standin.forge.ForgeLoading.start(config, mods, resources);
             default -> standin.fabric.FabricLoading.start(config, mods, resources);
         });
         server = new IntegratedServer(dir.resolve("world"));

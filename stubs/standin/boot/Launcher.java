@@ -1,4 +1,4 @@
-// Stand-in game: the launcher. `Launcher <fabric> [--dir DIR] [--ras]` applies the mod's mixin
+// Stand-in game: the launcher. `Launcher fabric|forge|neoforge [--dir DIR] [--ras]` applies the mod's mixin
 // configs with sponge-mixin and MixinExtras, then starts the game in the loader's class loader.
 package standin.boot;
 
@@ -63,6 +63,8 @@ public final class Launcher {
 
     /** The mixin configs the mod declares to this loader. */
     static List<String> mixinConfigs(ClassLoader game, String loader) throws Exception {
+        if (loader.equals("forge")) return ModsToml.read(game, "META-INF/mods.toml").mixinConfigs();
+        if (loader.equals("neoforge")) return ModsToml.read(game, "META-INF/neoforge.mods.toml").mixinConfigs();
         List<String> out = new ArrayList<>();
         try (InputStream in = game.getResourceAsStream("fabric.mod.json")) {
             if (in == null) return out;

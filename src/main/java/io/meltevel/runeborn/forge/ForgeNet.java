@@ -63,14 +63,14 @@ final class ForgeNet {
 
     static void send(ServerPlayer player, byte[] payload) {
         // The channel is optional for peers, so nothing is sent to a peer that lacks it.
-        if (CHANNEL.isRemotePresent(player.f_8906_.f_9742_)) {
-            player.f_8906_.m_9829_(new ClientboundCustomPayloadPacket(RbChannel.ID, RbChannel.encode(payload)));
+        if (CHANNEL.isRemotePresent(player.connection.connection)) {
+            player.connection.send(new ClientboundCustomPayloadPacket(RbChannel.ID, RbChannel.encode(payload)));
         }
     }
 
     static void sendToServer(Connection connection, byte[] payload) {
         if (CHANNEL.isRemotePresent(connection)) {
-            connection.m_129512_(new ServerboundCustomPayloadPacket(RbChannel.ID, RbChannel.encode(payload)));
+            connection.send(new ServerboundCustomPayloadPacket(RbChannel.ID, RbChannel.encode(payload)));
         }
     }
 

@@ -65,7 +65,7 @@ public final class RunebornForge {
             if (e.getLevel() instanceof ServerLevel sl) Hooks.entityLoad(e.getEntity(), sl);
         });
         MinecraftForge.EVENT_BUS.addListener((LivingDeathEvent e) -> {
-            if (!e.getEntity().m_9236_().f_46443_) Hooks.livingDeath(e.getEntity(), e.getSource());
+            if (!e.getEntity().level().isClientSide()) Hooks.livingDeath(e.getEntity(), e.getSource());
         });
         MinecraftForge.EVENT_BUS.addListener((RegisterCommandsEvent e) -> RbCommands.register(e.getDispatcher()));
 
@@ -81,21 +81,21 @@ public final class RunebornForge {
                 // Each factory is called exactly once. The supplier hands Forge that same
                 // instance, so the returned reference is the registered object.
                 Block b = factory.get();
-                event.register(Registries.f_256747_, Compat.id(path), () -> b);
+                event.register(Registries.BLOCK, Compat.id(path), () -> b);
                 return b;
             }
 
             @Override
             public Item item(String path, Supplier<Item> factory) {
                 Item it = factory.get();
-                event.register(Registries.f_256913_, Compat.id(path), () -> it);
+                event.register(Registries.ITEM, Compat.id(path), () -> it);
                 return it;
             }
 
             @Override
             public CreativeModeTab tab(String path, Supplier<CreativeModeTab> factory) {
                 CreativeModeTab t = factory.get();
-                event.register(Registries.f_279569_, Compat.id(path), () -> t);
+                event.register(Registries.CREATIVE_MODE_TAB, Compat.id(path), () -> t);
                 return t;
             }
 
@@ -107,8 +107,8 @@ public final class RunebornForge {
             }
         };
         // RegisterEvent fires once per registry; dispatch on the current registry key.
-        if (event.getRegistryKey().equals(Registries.f_256747_)) RbContent.blocks(r);
-        else if (event.getRegistryKey().equals(Registries.f_256913_)) RbContent.items(r);
-        else if (event.getRegistryKey().equals(Registries.f_279569_)) RbContent.tabs(r);
+        if (event.getRegistryKey().equals(Registries.BLOCK)) RbContent.blocks(r);
+        else if (event.getRegistryKey().equals(Registries.ITEM)) RbContent.items(r);
+        else if (event.getRegistryKey().equals(Registries.CREATIVE_MODE_TAB)) RbContent.tabs(r);
     }
 }

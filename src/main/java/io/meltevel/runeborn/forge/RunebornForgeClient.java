@@ -58,10 +58,10 @@ final class RunebornForgeClient {
     }
 
     static void sendToServer(byte[] payload) {
-        ClientPacketListener conn = Minecraft.m_91087_().m_91403_();
+        ClientPacketListener conn = Minecraft.getInstance().getConnection();
         // With no packet listener there is no server connection, and the payload is silently
         // dropped.
-        if (conn != null) ForgeNet.sendToServer(conn.m_104910_(), payload);
+        if (conn != null) ForgeNet.sendToServer(conn.getConnection(), payload);
     }
 
     private RunebornForgeClient() {}

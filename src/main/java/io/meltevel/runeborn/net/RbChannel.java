@@ -3,20 +3,20 @@ package io.meltevel.runeborn.net;
 import io.netty.buffer.Unpooled;
 import io.meltevel.runeborn.compat.Compat;
 
-import net.minecraft.class_2540;
-import net.minecraft.class_2960;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.Identifier;
 
 /**
  * The plugin-message channel id and the framing of its payloads.
  */
 public final class RbChannel {
 
-    public static final class_2960 ID = Compat.id("main");
+    public static final Identifier ID = Compat.id("main");
 
     /** Writes the data as a length-prefixed byte array; the extra 5 bytes fit the varint length. */
-    public static class_2540 encode(byte[] data) {
-        class_2540 buf = new class_2540(Unpooled.buffer(data.length + 5));
-        buf.method_10813(data);
+    public static FriendlyByteBuf encode(byte[] data) {
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer(data.length + 5));
+        buf.writeByteArray(data);
         return buf;
     }
 
@@ -24,8 +24,8 @@ public final class RbChannel {
      * Counterpart to encode: sender and receiver must both frame payloads through this class, or
      * the length prefix gets misread as data.
      */
-    public static byte[] decode(class_2540 buf) {
-        return buf.method_10795();
+    public static byte[] decode(FriendlyByteBuf buf) {
+        return buf.readByteArray();
     }
 
     private RbChannel() {
