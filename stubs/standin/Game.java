@@ -101,6 +101,7 @@ public final class Game {
         ClassLoader resources = Game.class.getClassLoader();
         Loader.use(switch (loader) {
             case "forge" -> standin.forge.ForgeLoading.start(config, mods, resources);
+            case "neoforge" -> standin.neoforge.NeoForgeLoading.start(config, mods, resources);
             default -> standin.fabric.FabricLoading.start(config, mods, resources);
         });
         server = new IntegratedServer(dir.resolve("world"));
