@@ -99,6 +99,7 @@ public final class Game {
         Console.line("[game] stand-in game, loader " + loader + ", folder " + dir);
         BuiltInRegistries.bootstrap();
         ClassLoader resources = Game.class.getClassLoader();
+        Loader.mods(mods);
         Loader.use(switch (loader) {
             case "forge" -> standin.forge.ForgeLoading.start(config, mods, resources);
             case "neoforge" -> standin.neoforge.NeoForgeLoading.start(config, mods, resources);

@@ -36,6 +36,8 @@ public final class Launcher {
         // The game's log goes to standard output with what the player sees.
         System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
         System.setProperty("org.slf4j.simpleLogger.showThreadName", "false");
+        // Frames are drawn off screen.
+        System.setProperty("java.awt.headless", "true");
         String loader = args.length > 0 ? args[0] : "";
         Path classes = Path.of(Launcher.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         GameClassLoader game = new GameClassLoader(classes, List.of(classes.resolveSibling("loader").resolve(loader)),

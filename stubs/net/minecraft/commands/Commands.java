@@ -17,6 +17,7 @@ public class Commands {
 
     public Commands() {
         standin.VanillaCommands.register(dispatcher);
+        if (standin.Loader.isLoaded("rpg_attribute_system")) tn.meltevel.ras.api.RasCommands.register(dispatcher);
         standin.Loader.bridge().registerCommands(dispatcher);
     }
 

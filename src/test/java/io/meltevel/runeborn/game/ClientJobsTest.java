@@ -201,4 +201,22 @@ class ClientJobsTest {
             assertEquals(17, shots.filter(p -> p.getFileName().toString().matches("runeborn_\\d\\d_\\w+\\.png")).count());
         }
     }
+
+    @Test
+    void j22_rpgAttributeSystemBridge(@TempDir Path dir) throws Exception {
+        Path display = Files.createDirectories(dir.resolve("config/ras/display"));
+        Files.writeString(display.resolve("overlay.json"), "{\"anchor\": \"TL\"}");
+        Files.writeString(dir.resolve("config/runeborn-server.json"), "{\"rpgLevelsPerRuneLevel\": 3}");
+        String plus = "click 260 171\n";
+        String out = play("fabric", dir, KNIGHT + "/runeborn runes set 100000\n" + SHRINE + plus + plus
+                + "click 368 208\ntick 3\npress 256\ntick 3\nshot hud.png\n", "--ras");
+        // Two rune levels at three RPG levels each.
+        assertTrue(out.contains("[chat] RPG level 6"), out);
+        // The stat bars moved below the companion's overlay in the top-left corner.
+        Path shot = dir.resolve("screenshots/hud.png");
+        assertNotEquals(rgb(shot, 100, 25), rgb(shot, 100, 97));
+        assertTrue((rgb(shot, 100, 97) >> 16) > 150, Integer.toHexString(rgb(shot, 100, 97)));
+        assertTrue(play("fabric", dir.resolve("self"), "tick 100\n", Map.of("RUNEBORN_SELFTEST", "1"), "--ras")
+                .contains("PASS rpg attribute system link"));
+    }
 }
