@@ -35,7 +35,7 @@ class ClientJobsTest {
 
     /** The n-th debug line: x, y, z, health, max health, and the nearest entity's health. */
     static double[] f3(String out, int n) {
-        Matcher m = Pattern.compile("\\[f3] Dev at (\\S+) (\\S+) (\\S+) in \\S+, health ([0-9.]+)/([0-9.]+)(?:; nearest \\S+ ([0-9.]+))?")
+        Matcher m = Pattern.compile("\\[f3] Dev at (\\S+) (\\S+) (\\S+) in \\S+, health ([0-9.]+)/([0-9.]+)(?:; nearest .* ([0-9.]+)/[0-9.]+)?")
                 .matcher(out);
         for (int i = 0; i <= n; i++) assertTrue(m.find(), out);
         double[] v = new double[6];
