@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraftforge.eventbus.api.Event;
@@ -18,11 +17,7 @@ public class RegisterEvent extends Event {
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return key; }
 
     /** Registers the value when this event is for that registry. */
-    @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> registry, Identifier id, Supplier<T> value) {
-        if (!registry.equals(key)) return;
-        Registry<T> target = (Registry<T>) (registry.equals(Registries.BLOCK) ? BuiltInRegistries.BLOCK
-                : registry.equals(Registries.ITEM) ? BuiltInRegistries.ITEM : BuiltInRegistries.CREATIVE_MODE_TAB);
-        Registry.register(target, id, value.get());
+        if (registry.equals(key)) Registry.register(BuiltInRegistries.get(registry), id, value.get());
     }
 }
