@@ -111,6 +111,9 @@ public final class Game {
         Console.line("[game] registered: " + count(BuiltInRegistries.BLOCK.keySet()) + " blocks, "
                 + count(BuiltInRegistries.ITEM.keySet()) + " items, "
                 + count(BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) + " creative tabs of runeborn");
+        for (var tab : BuiltInRegistries.CREATIVE_MODE_TAB.values()) {
+            Console.line("[game] creative tab " + tab.getDisplayName().getString() + ": " + tab.getDisplayItems().size() + " items");
+        }
 
         server.load(resources);
         Loader.bridge().serverStarted(server);

@@ -13,7 +13,6 @@ public class KeyMapping {
     public static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
 
     private final String name;
-    private final int defaultKey;
     private final Category category;
     private int clicks;
 
@@ -23,12 +22,10 @@ public class KeyMapping {
 
     public KeyMapping(String name, InputConstants.Type type, int key, Category category) {
         this.name = name;
-        this.defaultKey = key;
         this.category = category;
     }
 
     public String getName() { return name; }
-    public int getDefaultKey() { return defaultKey; }
     public Category getCategory() { return category; }
 
     public void click() { clicks++; }

@@ -38,7 +38,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return position; }
     public PermissionSet permissions() { return permissions; }
-    public String getTextName() { return name; }
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {

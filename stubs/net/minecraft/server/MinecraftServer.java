@@ -30,7 +30,6 @@ public class MinecraftServer {
     private Commands commands;
     private ServerAdvancementManager advancements;
     private boolean running = true;
-    private int tickCount;
 
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
@@ -53,7 +52,6 @@ public class MinecraftServer {
     public Path getWorldPath(LevelResource resource) { return worldDir.resolve(resource.id()).normalize(); }
     public Commands getCommands() { return commands; }
     public ServerAdvancementManager getAdvancements() { return advancements; }
-    public int getTickCount() { return tickCount; }
     public boolean isRunning() { return running; }
 
     /** Stops the server after the current tick. */
@@ -75,7 +73,6 @@ public class MinecraftServer {
 
     /** One tick: queued tasks, then every level's entities. */
     public void tickServer() {
-        tickCount++;
         Runnable task;
         while ((task = tasks.poll()) != null) task.run();
         for (ServerLevel level : levels.values()) level.tickEntities();

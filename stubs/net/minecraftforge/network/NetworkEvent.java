@@ -36,6 +36,5 @@ public class NetworkEvent extends Event {
         public ServerPlayer getSender() { return sender; }
         public void enqueueWork(Runnable work) { mainThread.accept(work); }
         public void setPacketHandled(boolean handled) { this.handled = handled; }
-        public boolean getPacketHandled() { return handled; }
     }
 }

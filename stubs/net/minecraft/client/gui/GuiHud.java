@@ -16,7 +16,6 @@ public class GuiHud {
     /** The layers by id, drawn in this order. */
     public final Map<Identifier, LayeredDraw.Layer> layers = new LinkedHashMap<>();
     private final BossHealthOverlay bossOverlay = new BossHealthOverlay();
-    private boolean hidden;
 
     public GuiHud(Font font) {
         // Plain placeholders for vanilla's hearts and armour, above the hotbar's place.
@@ -34,12 +33,11 @@ public class GuiHud {
         for (int i = 0; i < 10; i++) g.fill(x + i * 8, y, x + i * 8 + 7, y + 7, argb);
     }
 
-    public boolean isHidden() { return hidden; }
-    public void setHidden(boolean hidden) { this.hidden = hidden; }
+    /** The HUD is hidden with F1, which no one presses here. */
+    public boolean isHidden() { return false; }
     public BossHealthOverlay getBossOverlay() { return bossOverlay; }
 
     public void render(GuiGraphicsExtractor g, DeltaTracker delta) {
-        if (hidden) return;
         for (Map.Entry<Identifier, LayeredDraw.Layer> e : layers.entrySet()) {
             standin.Loader.bridge().hudLayer(e.getKey(), e.getValue(), g, delta);
         }

@@ -20,10 +20,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
-    public List<Component> getSiblings() { return siblings; }
-
     public MutableComponent append(Component c) {
         siblings.add(c);
         return this;

@@ -16,8 +16,6 @@ import net.minecraft.world.level.storage.LevelData;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    /** Particles sent so far: clients draw them, the stand-in only counts them. */
-    public int particlesSent;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, GameRules rules) {
         super(dimension, false, rules);
@@ -40,13 +38,11 @@ public class ServerLevel extends Level {
 
     public int sendParticles(ParticleOptions particle, double x, double y, double z, int count,
             double dx, double dy, double dz, double speed) {
-        particlesSent += Math.max(1, count);
         return players().size();
     }
 
     public boolean sendParticles(ServerPlayer to, ParticleOptions particle, boolean force, boolean always,
             double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        particlesSent += Math.max(1, count);
         return to.level() == this;
     }
 }

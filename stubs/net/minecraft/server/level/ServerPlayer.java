@@ -50,7 +50,6 @@ public class ServerPlayer extends Player {
     }
 
     public void awardRecipesByKey(List<ResourceKey<Recipe<?>>> keys) { recipes.addAll(keys); }
-    public Set<ResourceKey<Recipe<?>>> knownRecipes() { return recipes; }
 
     public void setRespawnPosition(RespawnConfig config, boolean message) { respawnConfig = config; }
     public RespawnConfig getRespawnConfig() { return respawnConfig; }

@@ -17,8 +17,6 @@ public class DamageSource {
 
     public Entity getEntity() { return causing; }
     public Entity getDirectEntity() { return direct; }
-    public ResourceKey<DamageType> typeKey() { return type; }
     public boolean is(ResourceKey<DamageType> key) { return type.equals(key); }
     public boolean is(TagKey<DamageType> tag) { return DamageTypes.TYPES.get(type).tags().contains(tag); }
-    public String getMsgId() { return DamageTypes.TYPES.get(type).msgId(); }
 }

@@ -64,7 +64,6 @@ public abstract class Entity {
     public void setYRot(float r) { yRot = r; }
     public void setXRot(float r) { xRot = r; }
     public void setYHeadRot(float r) { yHeadRot = r; }
-    public float getYHeadRot() { return yHeadRot; }
     public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
@@ -87,12 +86,9 @@ public abstract class Entity {
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
 
     public boolean addTag(String tag) { return tags.add(tag); }
-    public boolean removeTag(String tag) { return tags.remove(tag); }
     public Set<String> entityTags() { return tags; }
 
-    public Component getCustomName() { return customName; }
     public void setCustomName(Component name) { customName = name; }
-    public boolean hasCustomName() { return customName != null; }
     public Component getName() { return customName != null ? customName : getTypeName(); }
     protected Component getTypeName() { return type.getDescription(); }
 
@@ -123,12 +119,8 @@ public abstract class Entity {
 
     public void igniteForSeconds(float seconds) { fireTicks = Math.max(fireTicks, (int) (seconds * 20)); }
     public void clearFire() { fireTicks = 0; }
-    public int getRemainingFireTicks() { return fireTicks; }
-    public boolean isOnFire() { return fireTicks > 0; }
 
     public DamageSources damageSources() { return new DamageSources(); }
-
-    public ServerLevel serverLevel() { return (ServerLevel) level; }
 
     /** One game tick: burn, then ride or move by the velocity and fall onto the ground. */
     public void tick() {

@@ -53,7 +53,6 @@ public abstract class LivingEntity extends Entity {
     public void setHealth(float h) { health = Math.max(0, Math.min(getMaxHealth(), h)); }
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
     public float getAbsorptionAmount() { return absorption; }
-    public void setAbsorptionAmount(float a) { absorption = Math.max(0, a); }
     public int getArmorValue() { return (int) Math.floor(getAttributeValue(Attributes.ARMOR)); }
 
     public void heal(float amount) {
@@ -81,7 +80,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect) != null; }
     public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
-    public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
 
     // ---- equipment
@@ -135,7 +133,6 @@ public abstract class LivingEntity extends Entity {
     protected boolean isInvulnerableTo(DamageSource source) { return false; }
 
     public LivingEntity getKillCredit() { return lastHurtBy; }
-    public LivingEntity getLastHurtByMob() { return lastHurtBy; }
 
     public void die(DamageSource source) {
         if (dead) return;

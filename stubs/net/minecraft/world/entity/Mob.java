@@ -17,9 +17,7 @@ public abstract class Mob extends LivingEntity {
     public LivingEntity getTarget() { return target; }
     public void setTarget(LivingEntity target) { this.target = target; }
     public boolean isNoAi() { return noAi; }
-    public void setNoAi(boolean noAi) { this.noAi = noAi; }
     public void setPersistenceRequired() { persistent = true; }
-    public boolean isPersistenceRequired() { return persistent; }
     public void setDropChance(EquipmentSlot slot, float chance) {}
 
     /** Strikes its target when in reach, once a second. */

@@ -9,12 +9,6 @@ public class ItemCooldowns {
     private int tick;
 
     public void addCooldown(ItemStack stack, int ticks) { until.put(stack.getItem(), tick + ticks); }
-    public boolean isOnCooldown(ItemStack stack) { return until.getOrDefault(stack.getItem(), 0) > tick; }
-
-    public float getCooldownPercent(ItemStack stack, float partialTick) {
-        Integer end = until.get(stack.getItem());
-        return end == null || end <= tick ? 0 : Math.min(1, (end - tick) / 20f);
-    }
 
     public void tick() { tick++; }
 }

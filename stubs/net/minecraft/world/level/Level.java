@@ -53,7 +53,6 @@ public abstract class Level {
     public ResourceKey<Level> dimension() { return dimension; }
     public boolean isClientSide() { return clientSide; }
     public GameRules getGameRules() { return gameRules; }
-    public long getDayTime() { return dayTime; }
     public void setDayTime(long time) { dayTime = time; }
     public boolean isDarkOutside() { long t = dayTime % 24000; return t >= 13000 && t < 23000; }
     public Holder<Biome> getBiome(BlockPos pos) { return PLAINS; }

@@ -13,6 +13,5 @@ public class BlockHitResult extends HitResult {
         this.miss = miss;
     }
 
-    public BlockPos getBlockPos() { return pos; }
     @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 }

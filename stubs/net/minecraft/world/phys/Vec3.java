@@ -34,7 +34,6 @@ public class Vec3 {
     public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
     public double length() { return Math.sqrt(lengthSqr()); }
     public double lengthSqr() { return x * x + y * y + z * z; }
-    public double horizontalDistanceSqr() { return x * x + z * z; }
 
     public Vec3 normalize() {
         double len = length();

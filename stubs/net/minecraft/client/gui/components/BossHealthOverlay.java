@@ -11,9 +11,6 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 public class BossHealthOverlay {
     private final Map<UUID, LerpingBossEvent> events = new LinkedHashMap<>();
 
-    public void update(LerpingBossEvent event) { events.put(event.getId(), event); }
-    public void remove(UUID id) { events.remove(id); }
-
     public void render(GuiGraphicsExtractor g, Font font) {
         int y = 12;
         for (LerpingBossEvent e : events.values()) {

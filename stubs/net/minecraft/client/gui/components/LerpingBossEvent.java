@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component;
 public class LerpingBossEvent {
     private final UUID id;
     private final Component name;
-    private float progress;
+    private final float progress;
 
     public LerpingBossEvent(UUID id, Component name, float progress) {
         this.id = id;
@@ -19,5 +19,4 @@ public class LerpingBossEvent {
     public UUID getId() { return id; }
     public Component getName() { return name; }
     public float getProgress() { return progress; }
-    public void setProgress(float p) { progress = p; }
 }

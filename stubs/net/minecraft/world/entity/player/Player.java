@@ -38,7 +38,6 @@ public abstract class Player extends LivingEntity {
     @Override public boolean isShiftKeyDown() { return shiftDown; }
     public void setShiftKeyDown(boolean down) { shiftDown = down; }
     @Override public boolean isSprinting() { return sprinting; }
-    public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
 
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {

@@ -25,6 +25,7 @@ class ServerJobsTest {
         String out = play("fabric", dir, "/summon minecraft:zombie 4000 64 0\n/tp 3998 64 0\nattack\n/kill\n");
         assertTrue(out.contains("registered: 1 blocks, 143 items, 2 creative tabs of runeborn"), out);
         assertTrue(out.contains("Runeborn ready: 74 weapons, 143 items"), out);
+        assertTrue(out.contains("creative tab Runeborn: Armaments: 75 items\n[game] creative tab Runeborn: Relics & Materials: 68 items"), out);
         // The zombie's load and the player's death reached the mod.
         assertTrue(hitBefore(out, 0) > 20, out);
         assertTrue(out.contains("[advancement] You Died"), out);

@@ -34,6 +34,5 @@ public abstract class BlockBehaviour {
         public Properties air() { air = true; return this; }
         public ResourceKey<Block> id() { return id; }
         public boolean isAir() { return air; }
-        public int light(BlockState s) { return light.applyAsInt(s); }
     }
 }

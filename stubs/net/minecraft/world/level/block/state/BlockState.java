@@ -13,6 +13,5 @@ public class BlockState {
     public Block getBlock() { return block; }
     public boolean isAir() { return block.properties().isAir(); }
     public boolean is(Block b) { return block == b; }
-    public int getLightEmission() { return block.properties().light(this); }
     @Override public String toString() { return "Block{" + block + "}"; }
 }
