@@ -62,11 +62,8 @@ public class ServerPlayer extends Player {
             level = to;
             to.addPlayer(this);
         }
-        setPos(relative.contains(Relative.X) ? getX() + x : x, relative.contains(Relative.Y) ? getY() + y : y,
-                relative.contains(Relative.Z) ? getZ() + z : z);
-        setYRot(yaw);
-        setXRot(pitch);
-        connection.teleport(getX(), getY(), getZ(), yaw, pitch);
+        connection.teleport(relative.contains(Relative.X) ? getX() + x : x, relative.contains(Relative.Y) ? getY() + y : y,
+                relative.contains(Relative.Z) ? getZ() + z : z, yaw, pitch);
         return true;
     }
 
@@ -78,8 +75,6 @@ public class ServerPlayer extends Player {
         return e;
     }
 
-    public boolean isOperator() { return server.getPlayerList().isOp(getUUID()); }
-
     public void onUpdateAbilities() {}
 
     /** With a client attached, the client moves the player and tells the server where it is. */
@@ -87,7 +82,6 @@ public class ServerPlayer extends Player {
 
     @Override
     public void teleportTo(double x, double y, double z) {
-        super.teleportTo(x, y, z);
         connection.teleport(x, y, z, getYRot(), getXRot());
     }
 

@@ -84,8 +84,7 @@ class ClientJobsTest {
 
     @Test
     void j8_levelUpAtShrine(@TempDir Path dir) throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/runeborn-server.json"), "{\"levelUpRequiresRpgAttributeSystem\": false}");
+        GameRun.serverConfig(dir, "{\"levelUpRequiresRpgAttributeSystem\": false}");
         String plus = "click 260 171\n";
         String out = play("fabric", dir, KNIGHT + "/runeborn runes set 100000\n" + SHRINE + plus + plus
                 + "click 368 208\ntick 3\n/runeborn info\n/tp 30 64 0\ntick 2\n" + plus + "click 368 208\ntick 3\n/runeborn info\n");
@@ -114,8 +113,7 @@ class ClientJobsTest {
 
     @Test
     void j9_travelBetweenShrines(@TempDir Path dir) throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/runeborn-server.json"), "{\"shrineTravelCooldownSeconds\": 5}");
+        GameRun.serverConfig(dir, "{\"shrineTravelCooldownSeconds\": 5}");
         String travel = "click 34 86\nclick 200 %d\nclick 363 208\ntick 3\nf3\n";
         String out = play("fabric", dir, KNIGHT + SHRINE + "press 256\n/setblock 40 64 0 runeborn:ember_shrine\n/tp 40 64 2\n"
                 + "useblock 40 64 0\ntick 100\n" + travel.formatted(85) + "useblock 2 64 0\ntick 3\n" + travel.formatted(105));
@@ -206,7 +204,7 @@ class ClientJobsTest {
     void j22_rpgAttributeSystemBridge(@TempDir Path dir) throws Exception {
         Path display = Files.createDirectories(dir.resolve("config/ras/display"));
         Files.writeString(display.resolve("overlay.json"), "{\"anchor\": \"TL\"}");
-        Files.writeString(dir.resolve("config/runeborn-server.json"), "{\"rpgLevelsPerRuneLevel\": 3}");
+        GameRun.serverConfig(dir, "{\"rpgLevelsPerRuneLevel\": 3}");
         String plus = "click 260 171\n";
         String out = play("fabric", dir, KNIGHT + "/runeborn runes set 100000\n" + SHRINE + plus + plus
                 + "click 368 208\ntick 3\npress 256\ntick 3\nshot hud.png\n", "--ras");

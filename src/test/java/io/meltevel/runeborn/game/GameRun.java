@@ -52,16 +52,24 @@ final class GameRun {
         }
     }
 
+    /** Writes DIR/config/runeborn-server.json before a run. */
+    static void serverConfig(Path dir, String json) throws IOException {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/runeborn-server.json"), json);
+    }
+
     /** The health the target was left with by the n-th "[hit]" line (from 0). */
     static float hitHealth(String out, int n) {
-        String line = out.lines().filter(l -> l.startsWith("[hit]")).toList().get(n);
-        return Float.parseFloat(line.replaceAll(".*-> ([0-9.]+).*", "$1"));
+        return Float.parseFloat(hit(out, n).replaceAll(".*-> ([0-9.]+).*", "$1"));
     }
 
     /** The health the target had before the n-th hit. */
     static float hitBefore(String out, int n) {
-        String line = out.lines().filter(l -> l.startsWith("[hit]")).toList().get(n);
-        return Float.parseFloat(line.replaceAll(".*: ([0-9.]+) ->.*", "$1"));
+        return Float.parseFloat(hit(out, n).replaceAll(".*: ([0-9.]+) ->.*", "$1"));
+    }
+
+    private static String hit(String out, int n) {
+        return out.lines().filter(l -> l.startsWith("[hit]")).toList().get(n);
     }
 
     private GameRun() {}

@@ -82,8 +82,7 @@ class ServerJobsTest {
     @Test
     void j14_mobsLevelAndPay_lostRunesComeBack(@TempDir Path dir) throws Exception {
         // No elites, whose extra health would hide the zone levels.
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/runeborn-server.json"), "{\"eliteChance\": 0}");
+        GameRun.serverConfig(dir, "{\"eliteChance\": 0}");
         String out = play("fabric", dir, String.join("\n", "/summon minecraft:zombie 2 64 0",
                 "/summon minecraft:zombie 4000 64 0", "tick 1", "attack", "/tp 3998 64 0", "attack",
                 "/runeborn runes set 777", "/kill", "respawn", "/runeborn info", "/tp 3998 64 0", "tick 10",
