@@ -141,6 +141,8 @@ public final class Arts {
                 for (LivingEntity t : hit)
                     Compat.ignite(t, 5);
             }
+            // A crescent of moonlight: a narrower magic wave that reaches far.
+            case WAVE -> wave(p, r, mult, a.range, 60, Fx.P.END_ROD, Combat.Kind.MAGIC, null, 0);
             case BUFF_HOLY -> {
                 s.holyBuffUntil = now + 600;
                 Fx.helix(level, Fx.P.GLOW, p.position(), 0.9, 2.2, 18);
