@@ -140,12 +140,12 @@ class ClientJobsTest {
         String out = play("fabric", dir, RONIN + "/summon minecraft:zombie 0 64 2\ntick 1\nf3\nkey key.runeborn.art\ntick 12\nf3\n"
                 + "key key.runeborn.art\ntick 2\n/runeborn attribute intelligence 40\n/give runeborn:astral_staff\nslot 6\n"
                 + "tick 60\nf3\nuse\ntick 20\nf3\n/runeborn attribute strength 16\n/give runeborn:lunar_bloomfang\nslot 7\n"
-                + "key key.runeborn.art\ntick 2\nf3\n");
+                + "/kill minecraft:zombie\n/summon minecraft:zombie 0 64 3\nf3\nkey key.runeborn.art\ntick 2\nf3\n");
         assertTrue(f3(out, 1)[5] < f3(out, 0)[5], out);
         assertTrue(out.contains("[actionbar] Not ready yet"), out);
         assertTrue(f3(out, 3)[5] < f3(out, 2)[5], out);
         // Lunar Wave, a wave art of its own kind, hurts what stands in front.
-        assertTrue(f3(out, 4)[5] < f3(out, 3)[5], out);
+        assertTrue(f3(out, 5)[5] < f3(out, 4)[5], out);
     }
 
     @Test
