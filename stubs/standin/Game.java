@@ -35,6 +35,7 @@ import net.minecraft.network.protocol.game.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.network.protocol.game.ClientboundSetHeldSlotPacket;
+import net.minecraft.network.protocol.game.ServerboundAcceptTeleportationPacket;
 import net.minecraft.network.protocol.game.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.server.level.ServerLevel;
@@ -118,21 +119,48 @@ public final class Game {
         server.load(resources);
         Loader.bridge().serverStarted(server);
 
-        ServerLevel overworld = server.overworld();
-        player = new ServerPlayer(server, overworld, PLAYER_NAME, PLAYER_UUID);
-        player.setPos(0, 64, 0);
+        server.getPlayerList().op(PLAYER_UUID);
+        join(null);
+    }
+
+    /** The player joins: where it left, keeping what it had, or at 0 64 0 in the overworld. */
+    private void join(ServerPlayer left) {
+        ServerLevel level = left == null ? server.overworld() : left.level();
+        Vec3 at = left == null ? new Vec3(0, 64, 0) : left.position();
+        player = new ServerPlayer(server, level, PLAYER_NAME, PLAYER_UUID);
+        player.setPos(at.x, at.y, at.z);
+        if (left != null) keep(left, player);
         Connection.pair(player.connection.connection, clientEnd);
         player.connection.connection.setHandler(this::serverReceives);
         clientEnd.setHandler(this::clientReceives);
         mc.setConnection(new ClientPacketListener(clientEnd));
-        mc.level = new ClientLevel(overworld.dimension());
+        mc.level = new ClientLevel(level.dimension());
         mc.player = new LocalPlayer(mc.level, PLAYER_NAME, PLAYER_UUID);
-        mc.player.setPos(0, 64, 0);
+        mc.player.setPos(at.x, at.y, at.z);
         server.getPlayerList().getPlayers().add(player);
-        server.getPlayerList().op(PLAYER_UUID);
-        overworld.addPlayer(player);
+        level.addPlayer(player);
         Console.line("[game] " + PLAYER_NAME + " joined the game");
         Loader.bridge().playerJoin(player);
+    }
+
+    /** What a new body of the player keeps: the inventory, the respawn point and the game mode. */
+    private static void keep(ServerPlayer from, ServerPlayer to) {
+        to.getInventory().replaceWith(from.getInventory());
+        to.setRespawnPosition(from.getRespawnConfig(), false);
+        to.setCreative(from.isCreative());
+    }
+
+    /** The player disconnects: the loader's logout events fire, the server drops it, and the client shows no world. */
+    private void leave() {
+        Loader.bridge().playerLeave(player);
+        Loader.bridge().clientDisconnect(mc);
+        server.getPlayerList().getPlayers().remove(player);
+        player.remove();
+        player.connection.connection.disconnect();
+        if (mc.gui.screen() != null) mc.gui.setScreen(null);
+        mc.level = null;
+        mc.player = null;
+        Console.line("[game] " + PLAYER_NAME + " left the game");
     }
 
     private static long count(Set<net.minecraft.resources.Identifier> ids) {
@@ -164,7 +192,16 @@ public final class Game {
 
     private void verb(String line) {
         String[] w = line.split("\\s+");
+        if (mc.player == null && !Set.of("tick", "join", "op", "deop", "shot").contains(w[0])) {
+            Console.line("[game] " + PLAYER_NAME + " is not in the game");
+            return;
+        }
         switch (w[0]) {
+            case "leave" -> leave();
+            case "join" -> {
+                if (mc.player != null) Console.line("[game] " + PLAYER_NAME + " is in the game");
+                else join(player);
+            }
             case "tick" -> {
                 int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
                 for (int i = 0; i < n && running(); i++) tick();
@@ -202,7 +239,7 @@ public final class Game {
             case "move" -> mc.player.input.setMoveVector(new Vec2(Float.parseFloat(w[2]), Float.parseFloat(w[1])));
             case "click" -> {
                 pointAt(w);
-                onScreen(s -> s.mouseClicked(new MouseButtonEvent(mc.mouseX, mc.mouseY, new MouseButtonInfo(0, 0)), false));
+                onScreen(s -> s.mouseClicked(new MouseButtonEvent(mc.mouseX, mc.mouseY, new MouseButtonInfo(w.length > 3 ? Integer.parseInt(w[3]) : 0, 0)), false));
             }
             case "scroll" -> {
                 pointAt(w);
@@ -259,7 +296,7 @@ public final class Game {
             server.tickServer();
             Loader.bridge().serverTickEnd(server);
         }
-        clientTick();
+        if (mc.player != null) clientTick();
         // What either side sent this tick is handled on the next.
         player.connection.connection.flush();
         clientEnd.flush();
@@ -282,7 +319,9 @@ public final class Game {
 
     private void serverReceives(Packet<?> packet) {
         if (packet instanceof ServerboundCustomPayloadPacket p) Loader.bridge().serverPayload(player, p);
-        else if (packet instanceof ServerboundMovePlayerPacket m && player.isAlive()) {
+        else if (packet instanceof ServerboundAcceptTeleportationPacket a && a.id() == player.connection.awaitingTeleport) {
+            player.connection.awaitingTeleport = 0;
+        } else if (packet instanceof ServerboundMovePlayerPacket m && player.isAlive() && player.connection.awaitingTeleport == 0) {
             player.setPos(m.x(), m.y(), m.z());
             player.setYRot(m.yRot());
             player.setXRot(m.xRot());
@@ -303,6 +342,7 @@ public final class Game {
             local.setYRot(p.yRot());
             local.setXRot(p.xRot());
             local.setDeltaMovement(Vec3.ZERO);
+            clientEnd.send(new ServerboundAcceptTeleportationPacket(p.id()));
         } else if (packet instanceof ClientboundSetEntityMotionPacket p && p.id() == player.getId()) {
             local.setDeltaMovement(p.motion());
         } else if (packet instanceof ClientboundSetHeldSlotPacket p) {
@@ -310,13 +350,17 @@ public final class Game {
         }
     }
 
-    /** What the debug screen shows: where the player is, its health, and the nearest living thing. */
+    /** What the debug screen shows: where the player is, its health, the nearest living thing, and the player's effects. */
     private void debugScreen() {
         LivingEntity near = player.level().getEntitiesOfClass(LivingEntity.class, player.getBoundingBox().inflate(16),
                 e -> e != player && e.isAlive()).stream().min(Comparator.comparingDouble(e -> e.distanceToSqr(player))).orElse(null);
         Console.line(String.format("[f3] %s at %.2f %.2f %.2f in %s, health %.1f/%.1f%s", PLAYER_NAME, player.getX(),
                 player.getY(), player.getZ(), player.level().dimension().identifier(), player.getHealth(), player.getMaxHealth(),
                 near == null ? "" : String.format("; nearest %s %.1f/%.1f", near.getName().getString(), near.getHealth(), near.getMaxHealth())));
+        if (!player.getActiveEffects().isEmpty()) {
+            Console.line("[f3] effects: " + String.join(", ", player.getActiveEffects().stream()
+                    .map(e -> e.getEffect().value() + " " + (e.isInfiniteDuration() ? "infinite" : e.getDuration() + " ticks")).toList()));
+        }
     }
 
     /** Vanilla melee: the nearest living thing within reach takes the player's attack damage. */
@@ -351,9 +395,7 @@ public final class Game {
         ServerPlayer fresh = new ServerPlayer(server, level, PLAYER_NAME, PLAYER_UUID);
         fresh.connection = old.connection;
         fresh.connection.player = fresh;
-        fresh.getInventory().replaceWith(old.getInventory());
-        fresh.setRespawnPosition(cfg, false);
-        fresh.setCreative(old.isCreative());
+        keep(old, fresh);
         old.level().removeEntity(old);
         server.getPlayerList().getPlayers().set(server.getPlayerList().getPlayers().indexOf(old), fresh);
         level.addPlayer(fresh);
@@ -367,7 +409,7 @@ public final class Game {
     private void stop() {
         Loader.bridge().serverStopping(server);
         for (ServerPlayer p : server.getPlayerList().getPlayers()) Loader.bridge().playerLeave(p);
-        Loader.bridge().clientDisconnect(mc);
+        if (mc.player != null) Loader.bridge().clientDisconnect(mc);
         Console.line("[game] stopped");
     }
 }

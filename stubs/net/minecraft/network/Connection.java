@@ -25,6 +25,16 @@ public class Connection {
         if (peer != null) outbox.add(packet);
     }
 
+    /** Parts the two ends; what either had not yet handed on is dropped. */
+    public void disconnect() {
+        if (peer != null) {
+            peer.outbox.clear();
+            peer.peer = null;
+        }
+        outbox.clear();
+        peer = null;
+    }
+
     /** Hands what was sent to the other end. */
     public void flush() {
         Packet<?> p;

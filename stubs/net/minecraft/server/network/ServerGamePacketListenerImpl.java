@@ -8,6 +8,9 @@ import net.minecraft.server.level.ServerPlayer;
 public class ServerGamePacketListenerImpl {
     public final Connection connection;
     public ServerPlayer player;
+    /** The teleport the client has not yet taken, 0 for none: until it has, the server ignores the client's moves. */
+    public int awaitingTeleport;
+    private int teleportId;
 
     public ServerGamePacketListenerImpl(Connection connection, ServerPlayer player) {
         this.connection = connection;
@@ -23,6 +26,7 @@ public class ServerGamePacketListenerImpl {
         player.setYRot(yaw);
         player.setXRot(pitch);
         player.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
-        send(new net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket(player.level().dimension(), x, y, z, yaw, pitch));
+        awaitingTeleport = ++teleportId;
+        send(new net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket(awaitingTeleport, player.level().dimension(), x, y, z, yaw, pitch));
     }
 }

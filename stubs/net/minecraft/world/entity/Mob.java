@@ -1,8 +1,10 @@
-// Stand-in for Minecraft (not served here): a mob: a target, simple melee on it, drop chances, persistence.
+// Stand-in for Minecraft (not served here): a mob: a target (a hostile one picks the nearest player), simple melee on it,
+// drop chances, persistence.
 package net.minecraft.world.entity;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
@@ -26,6 +28,11 @@ public abstract class Mob extends LivingEntity {
         super.tick();
         if (noAi || !isAlive() || !(level instanceof ServerLevel sl)) return;
         if (target != null && !target.isAlive()) target = null;
+        // A hostile mob with no target takes the nearest living player within 16 blocks who is not in creative.
+        if (target == null && this instanceof Enemy) {
+            target = sl.players().stream().filter(p -> p.isAlive() && !p.isCreative() && distanceToSqr(p) <= 16 * 16)
+                    .min(java.util.Comparator.comparingDouble(this::distanceToSqr)).orElse(null);
+        }
         if (attackCooldown > 0) attackCooldown--;
         if (target != null && attackCooldown == 0 && getAttributeValue(Attributes.ATTACK_DAMAGE) > 0
                 && distanceToSqr(target) <= Math.pow(getBbWidth() / 2 + target.getBbWidth() / 2 + 1.5, 2)) {

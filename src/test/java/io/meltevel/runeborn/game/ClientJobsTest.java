@@ -72,12 +72,14 @@ class ClientJobsTest {
 
     @Test
     void j7_shrineKindlesAndRests(@TempDir Path dir) throws Exception {
-        String out = play("fabric", dir, KNIGHT + "slot 1\nuse\n/summon minecraft:lightning_bolt 0 64 0\ntick 3\nf3\n"
-                + SHRINE + "f3\nclick 273 208\ntick 2\n/kill\ntick 2\nrespawn\n");
+        String out = play("fabric", dir, KNIGHT + "slot 1\nuse\n/summon minecraft:lightning_bolt 0 64 0\n/summon minecraft:zombie 1 64 0\n"
+                + "tick 3\nf3\n" + SHRINE + "f3\n/kill minecraft:zombie\nuseblock 2 64 0\ntick 3\nf3\nclick 273 208\ntick 2\n/kill\ntick 2\nrespawn\n");
         assertTrue(out.contains("[advancement] Ember in the Dark"), out);
         assertTrue(out.matches("(?s).*\\[screen] [A-Z][^\\n]+ opened\\n\\[f3].*"), out);
         assertTrue(f3(out, 0)[3] < f3(out, 0)[4], out);
-        assertEquals(f3(out, 1)[4], f3(out, 1)[3]);
+        // No rest while a zombie hunts the player; once it is dead, the shrine restores.
+        assertTrue(f3(out, 1)[3] < f3(out, 1)[4], out);
+        assertEquals(f3(out, 2)[4], f3(out, 2)[3]);
         assertEquals(3, record(dir).get("emberLeft").getAsInt());
         assertTrue(out.contains("[game] Dev respawned at 2 64 1"), out);
     }

@@ -85,13 +85,14 @@ class ServerJobsTest {
         GameRun.serverConfig(dir, "{\"eliteChance\": 0}");
         String out = play("fabric", dir, String.join("\n", "/summon minecraft:zombie 2 64 0",
                 "/summon minecraft:zombie 4000 64 0", "tick 1", "attack", "/tp 3998 64 0", "attack",
-                "/runeborn runes set 777", "/kill", "respawn", "/runeborn info", "/tp 3998 64 0", "tick 10",
+                "/runeborn runes set 777", "tick 1", "/kill", "respawn", "tick 10", "/runeborn info", "/tp 3998 64 0", "tick 10",
                 "/runeborn info", ""));
         // Zone levels grow with the distance from spawn.
         assertTrue(hitBefore(out, 1) > hitBefore(out, 0) + 10, out);
         assertTrue(out.contains("[chat] Your runes lie where you fell."), out);
+        // The runes stay where the player fell, not where it respawned.
         assertTrue(out.contains("· 0 runes ·"), out);
-        assertTrue(out.contains("[advancement] Not This Time"), out);
+        assertTrue(out.indexOf("[advancement] Not This Time") > out.indexOf("· 0 runes ·"), out);
         assertTrue(out.contains("· 777 runes ·"), out);
         assertFalse(record(dir).has("lost"));
     }
