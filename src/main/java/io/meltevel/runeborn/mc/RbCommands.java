@@ -20,6 +20,7 @@ import io.meltevel.runeborn.core.stat.Attr;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -34,7 +35,7 @@ public final class RbCommands {
         List<String> attrs = new ArrayList<>();
         // Suggestion lists are built once at registration. Later boss or attribute changes are not
         // reflected.
-        for (Attr a : Attr.ALL) attrs.add(a.name().toLowerCase());
+        for (Attr a : Attr.ALL) attrs.add(a.name().toLowerCase(Locale.ROOT));
         List<String> bosses = new ArrayList<>();
         // Only summonable bosses are offered. summon re-checks this, since the argument is free
         // text.
@@ -136,7 +137,7 @@ public final class RbCommands {
         ServerPlayer p = self(ctx);
         PlayerData d = RbServer.data(p);
         StringBuilder sb = new StringBuilder("Level " + d.level() + " · " + Runes.format(d.runes) + " runes ·");
-        for (Attr a : Attr.ALL) sb.append(' ').append(a.code.toUpperCase()).append(' ').append(d.attrs[a.ordinal()]);
+        for (Attr a : Attr.ALL) sb.append(' ').append(a.code.toUpperCase(Locale.ROOT)).append(' ').append(d.attrs[a.ordinal()]);
         Compat.feedback(ctx.getSource(), Component.literal(sb.toString()));
         return 1;
     }

@@ -68,6 +68,12 @@ class ClientJobsTest {
         assertEquals("warlord", record(dir).get("origin").getAsString());
         // The banner rises over the middle of the frame, and is gone later.
         assertNotEquals(rgb(dir.resolve("screenshots/rise.png"), 427, 170), rgb(dir.resolve("screenshots/later.png"), 427, 170));
+        // Under a Turkish locale ids and keys keep their dotted i.
+        out = play("fabric", dir.resolve("tr"), KNIGHT + "/runeborn attribute vigor 20\n/give runeborn:lunar_bloomfang\nslot 6\ntick 1\nshift on\ntooltip\n",
+                Map.of("JAVA_TOOL_OPTIONS", "-Duser.language=tr -Duser.country=TR"));
+        assertEquals("knight_errant", record(dir.resolve("tr")).get("origin").getAsString());
+        assertTrue(out.contains("[feedback] VIGOR = 20"), out);
+        assertTrue(out.contains("[tooltip]   §7Magic"), out);
     }
 
     @Test

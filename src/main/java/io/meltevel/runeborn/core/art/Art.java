@@ -1,5 +1,7 @@
 package io.meltevel.runeborn.core.art;
 
+import java.util.Locale;
+
 /**
  * Cooldowns are in ticks, so at 20 ticks per second QUICKSTEP's 14 is 0.7 s and SACRED_EDGE's 600
  * is 30 s. Constructor arguments are positional and follow the column comment below.
@@ -65,7 +67,7 @@ public enum Art {
      * The id is the lowercased constant name, e.g. CRIMSON_FLURRY gives "crimson_flurry". Renaming
      * a constant changes its id and every key built from it.
      */
-    public String id() { return name().toLowerCase(); }
+    public String id() { return name().toLowerCase(Locale.ROOT); }
     /**
      * For example "runeborn.art.crimson_flurry", and descKey adds ".desc".
      */

@@ -1,5 +1,7 @@
 package io.meltevel.runeborn.core.art;
 
+import java.util.Locale;
+
 /** Display names made from constant names. */
 public final class Names {
 
@@ -9,7 +11,7 @@ public final class Names {
         for (String word : constant.split("_")) {
             if (word.isEmpty()) continue;
             if (out.length() > 0) out.append(' ');
-            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase());
+            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase(Locale.ROOT));
         }
         return out.toString();
     }

@@ -2,6 +2,8 @@ package io.meltevel.runeborn.core.art;
 
 import io.meltevel.runeborn.core.stat.Attr;
 
+import java.util.Locale;
+
 /**
  * Columns follow the comment below and are positional. The requirement is a plain number; the
  * school decides which attribute goes with it.
@@ -62,7 +64,7 @@ public enum Spell {
      * For example STORM_BOLT gives "storm_bolt", "runeborn.spell.storm_bolt" and
      * "runeborn.spell.storm_bolt.desc". Unlike Art, there is no lookup by id.
      */
-    public String id() { return name().toLowerCase(); }
+    public String id() { return name().toLowerCase(Locale.ROOT); }
     public String langKey() { return "runeborn.spell." + id(); }
     public String descKey() { return "runeborn.spell." + id() + ".desc"; }
     public String englishName() { return Names.title(name()); }

@@ -1,5 +1,7 @@
 package io.meltevel.runeborn.core.boss;
 
+import java.util.Locale;
+
 /**
  * A crown shard tied to a boss; its description states the bonus it grants.
  */
@@ -26,6 +28,6 @@ public enum CrownShard {
      * For example BLOOM gives "runeborn.shard.bloom.desc".
      */
     public String descKey() {
-        return "runeborn.shard." + name().toLowerCase() + ".desc";
+        return "runeborn.shard." + name().toLowerCase(Locale.ROOT) + ".desc";
     }
 }

@@ -13,6 +13,8 @@ import io.meltevel.runeborn.core.ui.Ui;
 import io.meltevel.runeborn.core.weapon.StatusType;
 import io.meltevel.runeborn.core.weapon.WeaponSpec;
 
+import java.util.Locale;
+
 /** The in-world HUD: stat bars, rune count, equipment, boss and target bars, banners, death. */
 public final class Hud {
     private Hud() { }
@@ -346,7 +348,7 @@ public final class Hud {
         // Grows by up to 6% over the banner's life.
         float zoom = 1f + 0.06f * Ui.clamp01(t / total);
         float scale = (small ? 1.7f : death ? 3.4f : 2.8f) * zoom;
-        String title = b.title().toUpperCase();
+        String title = b.title().toUpperCase(Locale.ROOT);
         // The title is 9 px tall times scale. It is lifted 4 px when a subtitle sits below.
         float th = 9f * scale;
         Ui.titleCentered(c, title, c.width() / 2, cy - th / 2 - (b.subtitle().isEmpty() ? 0 : 4),

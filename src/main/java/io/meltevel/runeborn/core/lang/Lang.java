@@ -19,6 +19,7 @@ import io.meltevel.runeborn.core.weapon.Weapons;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -337,7 +338,7 @@ public final class Lang {
             k(a.langKey(), Names.title(a.name()));
             // Upper-cases only the first character of code and leaves the rest unchanged, so "abc"
             // becomes "Abc". code must be at least one character long, or substring(0, 1) throws.
-            k(a.shortKey(), a.code.substring(0, 1).toUpperCase() + a.code.substring(1));
+            k(a.shortKey(), a.code.substring(0, 1).toUpperCase(Locale.ROOT) + a.code.substring(1));
         }
         for (var t : DamageType.ALL) {
             k(t.langKey(), Names.title(t.name()));

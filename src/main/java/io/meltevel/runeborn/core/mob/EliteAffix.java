@@ -1,5 +1,6 @@
 package io.meltevel.runeborn.core.mob;
 
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -27,11 +28,11 @@ public enum EliteAffix {
 
     public String tag() {
         // For IRONCLAD this yields "runeborn.affix.ironclad".
-        return "runeborn.affix." + name().toLowerCase();
+        return "runeborn.affix." + name().toLowerCase(Locale.ROOT);
     }
 
     public String langKey() {
-        return "runeborn.affix." + name().toLowerCase();
+        return "runeborn.affix." + name().toLowerCase(Locale.ROOT);
     }
 
     public static EliteAffix random(Random random) {

@@ -4,6 +4,7 @@ import io.meltevel.runeborn.core.stat.Leveling;
 import io.meltevel.runeborn.core.weapon.Affinity;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The starting classes. Each origin defines the level-1 attributes, the
@@ -93,7 +94,7 @@ public enum Origin {
         // The lowercased constant name, e.g. HEXBLADE gives "hexblade". This is the string stored
         // in PlayerData.origin and matched by byId(), so renaming a constant orphans saved
         // characters and breaks their translation keys.
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 
     /** Translatable name/description keys — displayName is the English fallback. */

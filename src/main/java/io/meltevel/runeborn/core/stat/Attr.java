@@ -1,5 +1,7 @@
 package io.meltevel.runeborn.core.stat;
 
+import java.util.Locale;
+
 public enum Attr {
 	VIGOR("vig",      0xC0463C), // health — red
 	MIND("mnd",       0x4F7BD8), // focus — blue
@@ -28,7 +30,7 @@ public enum Attr {
 	}
 
 	public String langKey() {
-		return "runeborn.attr." + name().toLowerCase();
+		return "runeborn.attr." + name().toLowerCase(Locale.ROOT);
 	}
 
 	public String shortKey() {

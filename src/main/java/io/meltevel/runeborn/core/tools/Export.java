@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -38,8 +39,8 @@ public final class Export {
 			JsonObject o = new JsonObject();
 			o.addProperty("id", w.id);
 			o.addProperty("name", w.name);
-			o.addProperty("class", w.cls.name().toLowerCase());
-			o.addProperty("rarity", w.rarity.name().toLowerCase());
+			o.addProperty("class", w.cls.name().toLowerCase(Locale.ROOT));
+			o.addProperty("rarity", w.rarity.name().toLowerCase(Locale.ROOT));
 			o.addProperty("model", w.model);
 			o.addProperty("catalyst", w.cls.isCatalyst());
 			weapons.add(o);
@@ -51,8 +52,8 @@ public final class Export {
 			JsonObject o = new JsonObject();
 			o.addProperty("id", m.id());
 			o.addProperty("name", m.name());
-			o.addProperty("kind", m.kind().name().toLowerCase());
-			o.addProperty("rarity", m.rarity().name().toLowerCase());
+			o.addProperty("kind", m.kind().name().toLowerCase(Locale.ROOT));
+			o.addProperty("rarity", m.rarity().name().toLowerCase(Locale.ROOT));
 			o.addProperty("texture", m.texture());
 			o.addProperty("value", m.value());
 			o.addProperty("ref", m.ref());
@@ -105,7 +106,7 @@ public final class Export {
 			// parent omit the field.
 			if (f.parent != null) o.addProperty("parent", Feat.get(f.parent).path());
 			o.addProperty("icon", f.icon);
-			o.addProperty("frame", f.frame.name().toLowerCase());
+			o.addProperty("frame", f.frame.name().toLowerCase(Locale.ROOT));
 			o.addProperty("title", f.titleKey());
 			o.addProperty("description", f.descKey());
 			o.addProperty("hidden", f.hidden);

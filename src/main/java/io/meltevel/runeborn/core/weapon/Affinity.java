@@ -2,6 +2,8 @@ package io.meltevel.runeborn.core.weapon;
 
 import io.meltevel.runeborn.core.stat.Attr;
 
+import java.util.Locale;
+
 /**
  * An infusion: a reforge that rewrites how a weapon is played. Each overrides some damage
  * types and scaling coefficients; unmentioned ones keep the weapon's own. STANDARD is the
@@ -34,7 +36,7 @@ public enum Affinity {
     }
 
     public String id() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 
     public String langKey() {

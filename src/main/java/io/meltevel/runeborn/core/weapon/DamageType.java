@@ -3,6 +3,7 @@ package io.meltevel.runeborn.core.weapon;
 import io.meltevel.runeborn.core.stat.Attr;
 
 import java.util.EnumSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -36,6 +37,6 @@ public enum DamageType {
     }
 
     public String langKey() {
-        return "runeborn.damage." + name().toLowerCase();
+        return "runeborn.damage." + name().toLowerCase(Locale.ROOT);
     }
 }

@@ -1,5 +1,7 @@
 package io.meltevel.runeborn.core.weapon;
 
+import java.util.Locale;
+
 /** Display rarity for UI colors and names. */
 public enum Rarity {
     /**
@@ -19,6 +21,6 @@ public enum Rarity {
     }
 
     public String langKey() {
-        return "runeborn.rarity." + name().toLowerCase();
+        return "runeborn.rarity." + name().toLowerCase(Locale.ROOT);
     }
 }

@@ -1,5 +1,7 @@
 package io.meltevel.runeborn.core.weapon;
 
+import java.util.Locale;
+
 /** Status effects a weapon builds up. */
 public enum StatusType {
     BLEED(0xB3262B),
@@ -19,6 +21,6 @@ public enum StatusType {
     }
 
     public String langKey() {
-        return "runeborn.status." + name().toLowerCase();
+        return "runeborn.status." + name().toLowerCase(Locale.ROOT);
     }
 }

@@ -3,6 +3,8 @@ package io.meltevel.runeborn.core.weapon;
 import io.meltevel.runeborn.core.art.Art;
 import io.meltevel.runeborn.core.art.Spell;
 
+import java.util.Locale;
+
 /**
  * The weapon classes. Each carries its base stats and default Art.
  */
@@ -64,6 +66,6 @@ public enum WeaponClass {
 
     public String langKey() {
         // For example, COLOSSAL_SWORD gives "runeborn.class.colossal_sword".
-        return "runeborn.class." + name().toLowerCase();
+        return "runeborn.class." + name().toLowerCase(Locale.ROOT);
     }
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The weapon catalogue: every melee weapon and catalyst, keyed by id in registration order. */
@@ -427,7 +428,7 @@ public final class Weapons {
         // the lowercased enum name, so WeaponClass.GREAT_HAMMER gives "vanilla_great_hammer". The
         // display name is empty, attackDamage becomes the whole physical value, and the baseline
         // is strength D with dexterity D.
-        WeaponSpec.Builder b = new WeaponSpec.Builder("vanilla_" + cls.name().toLowerCase(), "", cls, Rarity.COMMON)
+        WeaponSpec.Builder b = new WeaponSpec.Builder("vanilla_" + cls.name().toLowerCase(Locale.ROOT), "", cls, Rarity.COMMON)
                 .phys(attackDamage).scale(Attr.STRENGTH, D).scale(Attr.DEXTERITY, D).sprite("none", "none");
         // Calls scale again for attributes already set just above; how a repeated call for the
         // same attribute combines with the earlier one is decided by WeaponSpec.Builder. These

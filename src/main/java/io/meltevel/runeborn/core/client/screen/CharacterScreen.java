@@ -16,6 +16,8 @@ import io.meltevel.runeborn.core.ui.Canvas;
 import io.meltevel.runeborn.core.ui.Theme;
 import io.meltevel.runeborn.core.ui.Ui;
 
+import java.util.Locale;
+
 /**
  * The character sheet: origin, level and runes, the attributes, base stats and the attack power of
  * the held weapon, lost runes, kill tallies, the equipped shard and the felled bosses.
@@ -48,7 +50,7 @@ public final class CharacterScreen extends RbScreen {
         Kit.backdrop(c);
 
         int total = colW * 3 + 16;
-        c.title(c.tr(Lang.CHARACTER).toUpperCase(), left, top - 28, -662872, 1.6f);
+        c.title(c.tr(Lang.CHARACTER).toUpperCase(Locale.ROOT), left, top - 28, -662872, 1.6f);
         // Codex button, top right.
         int codexW = Math.max(64, c.textWidth(c.tr(Lang.OPEN_CODEX)) + 20), codexX = left + total - codexW;
         boolean codexHover = Ui.hit(mx, my, codexX, top - 30, codexW, 16);

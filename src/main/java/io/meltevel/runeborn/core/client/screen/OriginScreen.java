@@ -13,6 +13,8 @@ import io.meltevel.runeborn.core.ui.Ui;
 import io.meltevel.runeborn.core.weapon.WeaponSpec;
 import io.meltevel.runeborn.core.weapon.Weapons;
 
+import java.util.Locale;
+
 /** Lets the player pick a starting origin. */
 public final class OriginScreen extends RbScreen {
 
@@ -37,7 +39,7 @@ public final class OriginScreen extends RbScreen {
         Kit.backdrop(c);
         float t = c.time();
 
-        Ui.titleCentered(c, c.tr(Lang.ORIGIN_TITLE).toUpperCase(), width / 2, top - 34,
+        Ui.titleCentered(c, c.tr(Lang.ORIGIN_TITLE).toUpperCase(Locale.ROOT), width / 2, top - 34,
                 0xFFE3C98A, 2f);
         Ui.centered(c, c.tr(Lang.ORIGIN_SUBTITLE), width / 2, top - 13, 0xFF9A9384, false);
 
@@ -65,7 +67,7 @@ public final class OriginScreen extends RbScreen {
         Ui.panel(c, detailX, top, detailW, panelH);
         int x = detailX + 10;
         int w = detailW - 20;
-        c.title(c.tr(o.nameKey()).toUpperCase(), x, top + 8, 0xFFF5E2A8, 1.6f);
+        c.title(c.tr(o.nameKey()).toUpperCase(Locale.ROOT), x, top + 8, 0xFFF5E2A8, 1.6f);
         Ui.right(c, c.tr(Lang.LEVEL) + " " + o.level(), x + w, top + 11, 0xFF9A9384, false);
         Ui.rule(c, x, top + 26, w, Theme.alpha(0xFFE3C98A, 0.6f));
         int dy = Ui.paragraph(c, c.tr(o.descKey()), x, top + 32, w, 0xFF9A9384);
@@ -115,7 +117,7 @@ public final class OriginScreen extends RbScreen {
         // above 0.85, even when it is not hovered.
         float pulse = 0.5f + 0.5f * (float) Math.sin(t * 0.15f);
         boolean hover = Ui.hit(mx, my, bx, by, bw, 15);
-        Ui.button(c, bx, by, bw, 15, c.tr(Lang.ORIGIN_BEGIN).toUpperCase(),
+        Ui.button(c, bx, by, bw, 15, c.tr(Lang.ORIGIN_BEGIN).toUpperCase(Locale.ROOT),
                 hover || pulse > 0.85f, true);
     }
 

@@ -27,6 +27,7 @@ import io.meltevel.runeborn.core.weapon.Weapons;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public final class ShrineScreen extends RbScreen {
 
@@ -111,7 +112,7 @@ public final class ShrineScreen extends RbScreen {
         Kit.backdrop(c);
 
         // Shrine banner above both panes
-        c.title(shrine.shrineName().toUpperCase(), left, top - 30, -662872, 1.6f);
+        c.title(shrine.shrineName().toUpperCase(Locale.ROOT), left, top - 30, -662872, 1.6f);
         Ui.rule(c, left, top - 12, menuW + 8 + contentW, Theme.alpha(-1848950, 0.7f));
         String runes = Runes.format(d.runes);
         int rx = contentX + contentW;
@@ -668,7 +669,7 @@ public final class ShrineScreen extends RbScreen {
     private static String cap(String s) {
         // Keeps the first letter of the enum name and lowercases the rest, so MATERIALS becomes
         // "Materials".
-        return s.charAt(0) + s.substring(1).toLowerCase();
+        return s.charAt(0) + s.substring(1).toLowerCase(Locale.ROOT);
     }
 
     // ---- Relics
