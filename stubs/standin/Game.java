@@ -245,7 +245,10 @@ public final class Game {
                 pointAt(w);
                 onScreen(s -> s.mouseScrolled(mc.mouseX, mc.mouseY, 0, Double.parseDouble(w[3])));
             }
-            case "press" -> onScreen(s -> s.keyPressed(new KeyEvent(Integer.parseInt(w[1]), 0, 0)));
+            case "press" -> {
+                if (mc.gui.screen() == null) KeyMapping.click(Integer.parseInt(w[1]));
+                else onScreen(s -> s.keyPressed(new KeyEvent(Integer.parseInt(w[1]), 0, 0)));
+            }
             case "shift" -> {
                 mc.setShiftDown(w[1].equals("on"));
                 player.setShiftKeyDown(mc.hasShiftDown());

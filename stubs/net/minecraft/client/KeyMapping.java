@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not served here): a key binding, pressed by the stand-in game's "key" verb.
+// Stand-in for Minecraft (not served here): a key binding, pressed by the stand-in game's "key" verb, or by its code.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -14,6 +14,7 @@ public class KeyMapping {
 
     private final String name;
     private final Category category;
+    private final int key;
     private int clicks;
 
     public record Category(Identifier id) {
@@ -23,12 +24,18 @@ public class KeyMapping {
     public KeyMapping(String name, InputConstants.Type type, int key, Category category) {
         this.name = name;
         this.category = category;
+        this.key = key;
     }
 
     public String getName() { return name; }
     public Category getCategory() { return category; }
 
     public void click() { clicks++; }
+
+    /** A key pressed in the world clicks every mapping bound to its code. */
+    public static void click(int key) {
+        for (KeyMapping k : ALL.values()) if (k.key == key) k.click();
+    }
 
     public boolean consumeClick() {
         if (clicks == 0) return false;

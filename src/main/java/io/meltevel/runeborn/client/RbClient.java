@@ -50,18 +50,18 @@ public final class RbClient {
             new KeyMapping.Category(Compat.id("main"));
 
     /**
-     * These codes are only the default bindings; all three keys share CATEGORY, so they sit
-     * together in the controls list.
+     * These codes are only the default bindings, GLFW key codes: Left Alt, I and R, as the Codex
+     * lists them. All three keys share CATEGORY, so they sit together in the controls list.
      */
     public static final KeyMapping DODGE =
             new KeyMapping(Lang.KEY_DODGE, InputConstants.Type.KEYBOARD,
-                    226, CATEGORY);
+                    342, CATEGORY);
     public static final KeyMapping STATUS =
             new KeyMapping(Lang.KEY_CHARACTER, InputConstants.Type.KEYBOARD,
-                    12, CATEGORY);
+                    73, CATEGORY);
     public static final KeyMapping ART =
             new KeyMapping(Lang.KEY_ART, InputConstants.Type.KEYBOARD,
-                    21, CATEGORY);
+                    82, CATEGORY);
 
     /**
      * All mod keys as one immutable list.

@@ -49,7 +49,8 @@ class ClientJobsTest {
 
     @Test
     void j2_clientLoadsOnFabric(@TempDir Path dir) {
-        String out = play("fabric", dir, KNIGHT + "key key.runeborn.character\ntick 1\nkey key.runeborn.nope\n");
+        // 73 is I, the status key's default binding.
+        String out = play("fabric", dir, KNIGHT + "press 73\ntick 1\nkey key.runeborn.nope\n");
         // A payload to the client opened the origin screen; one to the server chose the origin.
         assertTrue(out.contains("[screen] Choose Your Origin opened"), out);
         assertTrue(out.contains("[advancement] Runeborn"), out);
