@@ -1,5 +1,5 @@
 // Stand-in game: the few vanilla commands a player tries the mod with: give, summon, setblock,
-// tp, kill and time. Coordinates take numbers or ~ offsets from the source.
+// tp, kill, time and gamemode. Coordinates take numbers or ~ offsets from the source.
 package standin;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -54,6 +54,9 @@ public final class VanillaCommands {
                         .then(Commands.literal("night").executes(c -> time(c, 13000)))
                         .then(Commands.argument("ticks", IntegerArgumentType.integer(0)).executes(c ->
                                 time(c, IntegerArgumentType.getInteger(c, "ticks"))))));
+        d.register(Commands.literal("gamemode").requires(s -> s.permissions().hasPermission(OP))
+                .then(Commands.literal("creative").executes(c -> gamemode(c, true)))
+                .then(Commands.literal("survival").executes(c -> gamemode(c, false))));
     }
 
     private static CommandSyntaxException error(String message) {
@@ -133,6 +136,12 @@ public final class VanillaCommands {
     private static int time(CommandContext<CommandSourceStack> c, int ticks) {
         for (ServerLevel level : c.getSource().getServer().getAllLevels()) level.setDayTime(ticks);
         c.getSource().sendSuccess(() -> Component.literal("Set the time to " + ticks), true);
+        return 1;
+    }
+
+    private static int gamemode(CommandContext<CommandSourceStack> c, boolean creative) throws CommandSyntaxException {
+        c.getSource().getPlayerOrException().setCreative(creative);
+        c.getSource().sendSuccess(() -> Component.literal("Set own game mode to " + (creative ? "Creative" : "Survival") + " Mode"), true);
         return 1;
     }
 

@@ -96,7 +96,8 @@ class ClientJobsTest {
         GameRun.serverConfig(dir, "{\"levelUpRequiresRpgAttributeSystem\": false}");
         String plus = "click 260 171\n";
         String out = play("fabric", dir, KNIGHT + "/runeborn runes set 100000\n" + SHRINE + plus + plus
-                + "click 368 208\ntick 3\n/runeborn info\n/tp 30 64 0\ntick 2\n" + plus + "click 368 208\ntick 3\n/runeborn info\n");
+                + "click 368 208\ntick 3\n/runeborn info\n/tp 30 64 0\ntick 2\n" + plus + "click 368 208\ntick 3\n/runeborn info\n"
+                + "/tp 2 64 1\n/gamemode creative\n/runeborn runes set 0\ntick 2\nclick 368 208\ntick 3\n/runeborn info\n");
         Matcher m = Pattern.compile("Level (\\d+) · ([0-9,]+) runes · .* STR (\\d+)").matcher(out);
         assertTrue(m.find(), out);
         assertEquals("16", m.group(3));
@@ -106,6 +107,10 @@ class ClientJobsTest {
         assertTrue(m.find(), out);
         assertEquals("16", m.group(3));
         assertEquals(runes, m.group(2));
+        // In creative the confirm levels up for free.
+        assertTrue(m.find(), out);
+        assertEquals("17", m.group(3));
+        assertEquals("0", m.group(2));
     }
 
     @Test

@@ -215,9 +215,9 @@ public final class ShrineScreen extends RbScreen {
                 -6646908, -1185830);
         Ui.statRow(c, x, y + 11, colW, c.tr(Lang.RUNES_HELD), Runes.format(d.runes), -6646908, -1848950);
         // With nothing allocated this shows the price of the next single level. Otherwise it shows
-        // the total for every level the pending points add.
+        // the total for every level the pending points add. Creative levels for free.
         long shownCost = newLevel > level ? cost : nextCost;
-        boolean affordable = d.runes >= shownCost;
+        boolean affordable = d.runes >= shownCost || host.creative();
         Ui.statRow(c, x, y + 22, colW, c.tr(Lang.RUNES_NEEDED), Runes.format(shownCost), -6646908,
                 affordable ? -1185830 : -2069926);
 
