@@ -52,6 +52,7 @@ public final class CompanionHud {
     private static void measure() {
         if (measured || rasConfig == null) return;
         measured = true;
+        right = bottom = 0;
         JsonObject overlay = read(rasConfig.resolve("overlay.json"));
         JsonObject ui = read(rasConfig.resolve("ui.json"));
         String anchor = string(overlay, "anchor", "TL");

@@ -67,7 +67,9 @@ public final class Hud {
         // they would overlap the stat bars or the companion panel.
         int top = 6 + host.vanillaBossBars() * 19;
         int centredLeft = c.width() / 2 - bossWidth(c) / 2;
-        if (centredLeft < barsRight + 8) top = Math.max(top, 44 + CompanionHud.bottom());
+        // barsRight and the bars' 44 px are in the stat bars' own units, before offset and scale.
+        if (centredLeft < cfg.hudOffsetX + barsRight * cfg.hudScale + 8)
+            top = Math.max(top, cfg.hudOffsetY + Math.round(44 * cfg.hudScale) + CompanionHud.bottom());
         else if (centredLeft < CompanionHud.right() + 8) top = Math.max(top, CompanionHud.bottom() + 4);
         // bosses() returns the y below its last bar, so the target bar stacks under the boss bars.
         if (cfg.showBossBars) top = bosses(c, now, dt, top);

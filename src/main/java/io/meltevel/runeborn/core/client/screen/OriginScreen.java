@@ -95,7 +95,8 @@ public final class OriginScreen extends RbScreen {
 
         // Starting weapon.
         WeaponSpec weapon = Weapons.get(o.weapon);
-        // The weapon block is drawn only if it ends above the Begin button row at top+panelH-22.
+        // The weapon block is drawn only if wy+22 lies above the Begin button row at top+panelH-22;
+        // its icon and class text may reach into that row, to the left of the button.
         if (weapon != null && wy + 22 < top + panelH - 22) {
             Kit.sectionLabel(c, c.tr(Lang.ORIGIN_WEAPON), x, wy, w);
             Ui.softPanel(c, x, wy + 14, 20, 20);
