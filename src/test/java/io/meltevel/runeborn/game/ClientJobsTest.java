@@ -107,7 +107,7 @@ class ClientJobsTest {
         assertTrue(m.find(), out);
         assertEquals("16", m.group(3));
         assertEquals(runes, m.group(2));
-        // In creative the confirm levels up for free.
+        // Back at the shrine in creative, with no runes, the same confirm levels up for free.
         assertTrue(m.find(), out);
         assertEquals("17", m.group(3));
         assertEquals("0", m.group(2));
