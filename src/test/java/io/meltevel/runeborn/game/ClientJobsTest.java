@@ -1,5 +1,6 @@
 package io.meltevel.runeborn.game;
 
+import static io.meltevel.runeborn.game.GameRun.NO_ELITES;
 import static io.meltevel.runeborn.game.GameRun.play;
 import static io.meltevel.runeborn.game.GameRun.record;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -79,6 +80,7 @@ class ClientJobsTest {
 
     @Test
     void j7_shrineKindlesAndRests(@TempDir Path dir) throws Exception {
+        GameRun.serverConfig(dir, NO_ELITES);
         String out = play("fabric", dir, KNIGHT + "slot 1\nuse\n/summon minecraft:lightning_bolt 0 64 0\n/summon minecraft:zombie 1 64 0\n"
                 + "tick 3\nf3\n" + SHRINE + "f3\n/kill minecraft:zombie\nuseblock 2 64 0\ntick 3\nf3\nclick 273 208\ntick 2\n/kill\ntick 2\nrespawn\n");
         assertTrue(out.contains("[advancement] Ember in the Dark"), out);
@@ -150,7 +152,8 @@ class ClientJobsTest {
     }
 
     @Test
-    void j11_artsAndSpells(@TempDir Path dir) {
+    void j11_artsAndSpells(@TempDir Path dir) throws Exception {
+        GameRun.serverConfig(dir, NO_ELITES);
         String out = play("fabric", dir, RONIN + "/summon minecraft:zombie 0 64 2\ntick 1\nf3\nkey key.runeborn.art\ntick 12\nf3\n"
                 + "key key.runeborn.art\ntick 2\n/runeborn attribute intelligence 40\n/give runeborn:astral_staff\nslot 6\n"
                 + "tick 60\nf3\nuse\ntick 20\nf3\n/runeborn attribute strength 16\n/give runeborn:lunar_bloomfang\nslot 7\n"

@@ -19,6 +19,9 @@ import java.util.concurrent.TimeUnit;
 /** Runs the stand-in game through the README's launcher in its own JVM, a script on its input. */
 final class GameRun {
 
+    /** A server config with no elites: a summoned mob's random affix would change its health, damage and hits. */
+    static final String NO_ELITES = "{\"eliteChance\": 0}";
+
     static String play(String loader, Path dir, String script, String... options) {
         return play(loader, dir, script, Map.of(), options);
     }

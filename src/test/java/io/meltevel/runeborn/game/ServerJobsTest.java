@@ -1,5 +1,6 @@
 package io.meltevel.runeborn.game;
 
+import static io.meltevel.runeborn.game.GameRun.NO_ELITES;
 import static io.meltevel.runeborn.game.GameRun.hitBefore;
 import static io.meltevel.runeborn.game.GameRun.hitHealth;
 import static io.meltevel.runeborn.game.GameRun.play;
@@ -66,7 +67,8 @@ class ServerJobsTest {
     }
 
     @Test
-    void j13_meleeRescalesDamage(@TempDir Path dir) {
+    void j13_meleeRescalesDamage(@TempDir Path dir) throws Exception {
+        GameRun.serverConfig(dir, NO_ELITES);
         String out = play("fabric", dir, String.join("\n", "/summon minecraft:zombie 2 64 0",
                 "/give runeborn:highland_claymore", "attack", "/runeborn attribute strength 40",
                 "/runeborn attribute dexterity 30", "tick 20", "attack", "/kill minecraft:zombie",
@@ -81,8 +83,7 @@ class ServerJobsTest {
 
     @Test
     void j14_mobsLevelAndPay_lostRunesComeBack(@TempDir Path dir) throws Exception {
-        // No elites, whose extra health would hide the zone levels.
-        GameRun.serverConfig(dir, "{\"eliteChance\": 0}");
+        GameRun.serverConfig(dir, NO_ELITES);
         String out = play("fabric", dir, String.join("\n", "/summon minecraft:zombie 2 64 0",
                 "/summon minecraft:zombie 4000 64 0", "tick 1", "attack", "/tp 3998 64 0", "attack",
                 "/runeborn runes set 777", "tick 1", "/kill", "respawn", "tick 10", "/runeborn info", "/tp 3998 64 0", "tick 10",
