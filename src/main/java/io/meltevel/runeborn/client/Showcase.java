@@ -20,23 +20,23 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.class_1132;
-import net.minecraft.class_1268;
-import net.minecraft.class_1308;
-import net.minecraft.class_1309;
-import net.minecraft.class_1928;
-import net.minecraft.class_1959;
-import net.minecraft.class_1972;
-import net.minecraft.class_2338;
-import net.minecraft.class_243;
-import net.minecraft.class_2902;
-import net.minecraft.class_304;
-import net.minecraft.class_310;
-import net.minecraft.class_312;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_3532;
-import net.minecraft.class_6880;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.MouseHandler;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.Vec3;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -53,8 +53,8 @@ public final class Showcase {
 
     private static int step;
     private static int wait;
-    private static class_2338 shrine;
-    private static class_1309 boss;
+    private static BlockPos shrine;
+    private static LivingEntity boss;
     /**
      * Volatile because light writes it on the server thread and shrineName reads it on the client
      * thread.
@@ -74,13 +74,13 @@ public final class Showcase {
     }
 
     public static void tick() {
-        var mc = class_310.method_1551();
+        var mc = Minecraft.getInstance();
         // Nothing advances until the player exists and ClientState is ready, so the tour can start
         // whenever the world finishes loading.
-        if (mc.field_1724 == null || !ClientState.ready()) return;
+        if (mc.player == null || !ClientState.ready()) return;
         quiet(mc);
         // While set, any screen is closed on the next tick, so a clip shows only the world.
-        if (closeScreens && mc.field_1755 != null) mc.method_1507(null);
+        if (closeScreens && mc.gui.screen() != null) mc.gui.setScreen(null);
         // while a clip is recording, every tick is shot as gif-<clip>-NNN
         if (recording != null) {
             UiTest.shot(String.format("gif-%s-%03d", recording, frame++));
@@ -88,18 +88,18 @@ public final class Showcase {
         // Frames are still shot during a wait, because recording is checked first. A wait of n
         // skips n ticks, so the next step runs on tick n+1.
         if (wait > 0) { wait--; return; }
-        final var server = mc.method_1576();
+        final var server = mc.getSingleplayerServer();
         // The tour needs an integrated server, because every world change is queued on it with
         // execute. With no server, step stays put.
         if (server == null) return;
-        var me = mc.field_1724.method_5667();
+        var me = mc.player.getUUID();
         // step is advanced before the case body runs, so a case that sets step jumps straight to
         // that case on the next tick, and a case that leaves it alone is followed by the next
         // number.
         switch (step++) {
             case 0 -> {
                 // Parks the OS cursor in the window's corner before anything is shot.
-                GLFW.glfwSetCursorPos(mc.method_22683().method_4490(), 2, 2);
+                GLFW.glfwSetCursorPos(mc.getWindow().getWindow(), 2, 2);
                 RbClient.HOST.send(Packets.chooseOrigin("ronin"));
                 server.execute(() -> scene(server, me));
                 wait = 260;
@@ -111,15 +111,15 @@ public final class Showcase {
                 server.execute(() -> kindle(server, me));
                 wait = 6;
             }
-            case 2 -> { mc.method_1507(null); wait = 22; }
+            case 2 -> { mc.gui.setScreen(null); wait = 22; }
             case 3 -> {
                 if (mode("gifs-ras")) { step = 300; break; }
                 UiTest.shot("kindled");
             }
-            case 4 -> { mc.field_1690.field_1842 = true; wait = 140; }
+            case 4 -> { mc.options.hideGui = true; wait = 140; }
             case 5 -> {
                 UiTest.shot("shrine");
-                mc.field_1690.field_1842 = false;
+                mc.options.hideGui = false;
                 server.execute(() -> UiTest.prepare(server, me));
                 wait = 40;
             }
@@ -128,7 +128,7 @@ public final class Showcase {
                 // null.
                 RbClient.HOST.open(new ShrineScreen(new Packets.Open(Packets.Screen.SHRINE,
                         shrineName(), "minecraft:overworld",
-                        shrine.method_10263(), shrine.method_10264(), shrine.method_10260())));
+                        shrine.getX(), shrine.getY(), shrine.getZ())));
                 wait = 10;
             }
             case 7 -> {
@@ -161,15 +161,15 @@ public final class Showcase {
             case 20 -> menu(() -> UiTest.codexChapter(8));
             case 21 -> UiTest.shot("codex-sovereigns");
             // tooltips
-            case 22 -> menu(() -> mc.method_1507(new UiTest.TooltipScreen()));
+            case 22 -> menu(() -> mc.gui.setScreen(new UiTest.TooltipScreen()));
             case 23 -> UiTest.shot("tooltips");
-            case 24 -> { mc.method_1507(null); // bosses one by one
+            case 24 -> { mc.gui.setScreen(null); // bosses one by one
                 server.execute(() -> pose(server, me, "morgrath", 7)); wait = 90; }
             case 25 -> { quiet(mc); server.execute(() -> aimAndFreeze(server, me)); wait = 4; }
             case 26 -> UiTest.shot("boss-morgrath-hud");
-            case 27 -> { mc.field_1690.field_1842 = true; wait = 4; }
+            case 27 -> { mc.options.hideGui = true; wait = 4; }
             case 28 -> UiTest.shot("boss-morgrath");
-            case 29 -> { mc.field_1690.field_1842 = false;
+            case 29 -> { mc.options.hideGui = false;
                 server.execute(() -> unpose(server));
                 // Both tasks are queued in order on the server, so the previous boss is gone and
                 // the world unfrozen before the next boss spawns.
@@ -179,9 +179,9 @@ public final class Showcase {
             case 32 -> { server.execute(() -> unpose(server));
                 server.execute(() -> pose(server, me, "sylvara", 7)); wait = 90; }
             case 33 -> { quiet(mc); server.execute(() -> aimAndFreeze(server, me)); wait = 4; }
-            case 34 -> { mc.field_1690.field_1842 = true; wait = 4; }
+            case 34 -> { mc.options.hideGui = true; wait = 4; }
             case 35 -> UiTest.shot("boss-sylvara");
-            case 36 -> { mc.field_1690.field_1842 = false; server.execute(() -> unpose(server));
+            case 36 -> { mc.options.hideGui = false; server.execute(() -> unpose(server));
                 ClientState.banner = new Packets.BannerMsg(
                         Packets.Banner.SOVEREIGN_FELLED, "Sovereign Felled", "Sylvara, Frost Matron");
                 // Stamping the banner with the current client clock starts its display from now.
@@ -190,26 +190,26 @@ public final class Showcase {
             case 37 -> UiTest.shot("felled");
             case 38 -> {
                 Runeborn.LOG.info("RUNEBORN SHOWCASE DONE");
-                mc.method_1592();
+                mc.stop();
             }
             // RAS mode (RUNEBORN_SHOWCASE=ras): its stats screen, then a sovereign behind the HUD.
             case 100 -> {
                 quiet(mc);
-                mc.method_1507(null);
+                mc.gui.setScreen(null);
                 // press RAS's own binding to open its stats screen
-                for (var kb : mc.field_1690.field_1839)
-                    if (kb.method_1431().equals("key.rpg_attribute_system.open_stats_menu_keybind"))
-                        class_304.method_1420(kb.method_1429());
+                for (var kb : mc.options.keyMappings)
+                    if (kb.getName().equals("key.rpg_attribute_system.open_stats_menu_keybind"))
+                        KeyMapping.click(kb.getDefaultKey());
                 wait = 30;
             }
             case 101 -> UiTest.shot("ras-screen");
-            case 102 -> { mc.method_1507(null);
+            case 102 -> { mc.gui.setScreen(null);
                 server.execute(() -> pose(server, me, "morgrath", 7)); wait = 90; }
             case 103 -> { quiet(mc); server.execute(() -> aimAndFreeze(server, me)); wait = 4; }
             case 104 -> UiTest.shot("ras-hud");
             case 105 -> {
                 Runeborn.LOG.info("RUNEBORN SHOWCASE DONE");
-                mc.method_1592();
+                mc.stop();
             }
             // gif clips: kindle, then summon
             case 200 -> { server.execute(() -> placeShrine(server, me)); wait = 40; }
@@ -222,29 +222,29 @@ public final class Showcase {
                 slow(server, false);
                 server.execute(() -> {
                     UiTest.prepare(server, me);
-                    var sp = server.method_3760().method_14602(me);
+                    var sp = server.getPlayerList().getPlayer(me);
                     // light runs on the server thread while the clip records, so the kindling
                     // itself is captured frame by frame.
                     if (sp != null) {
                         // Slot 8 receives the morgrath sigil. Case 206 selects that slot on the
                         // client, and case 207 uses it with the main hand.
-                        sp.method_31548().method_5447(8, RbItems.stack(
+                        sp.getInventory().setItem(8, RbItems.stack(
                                 Bosses.get("morgrath").sigilId(), 1));
                         // Yaw 96 and pitch 3 frame the summon clip.
-                        sp.method_14251((class_3218) sp.method_37908(),
-                                sp.method_23317(), sp.method_23318(), sp.method_23321(), 96, 3);
+                        sp.teleportTo((ServerLevel) sp.level(),
+                                sp.getX(), sp.getY(), sp.getZ(), 96, 3);
                     }
                 });
                 wait = 40;
             }
             case 205 -> { slow(server, true); wait = 10; }
             case 206 -> {
-                mc.field_1724.method_31548().field_7545 = 8; // the sigil slot
+                mc.player.getInventory().setSelectedSlot(8); // the sigil slot
                 record("summon");
                 wait = 14;
             }
             case 207 -> {
-                mc.field_1761.method_2919(mc.field_1724, class_1268.field_5808);
+                mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND);
                 wait = 3;
             }
             // hold the summoned boss in place by zeroing its movement speed
@@ -252,9 +252,9 @@ public final class Showcase {
                 server.execute(() -> {
                     // Only entities carrying a tag that starts with runeborn.boss. are held. The
                     // player and other mobs keep their speed.
-                    for (var e : server.method_30002().method_27909())
-                        if (e instanceof class_1308 m
-                                && e.method_5752().stream().anyMatch(t -> t.startsWith("runeborn.boss.")))
+                    for (var e : server.overworld().getAllEntities())
+                        if (e instanceof Mob m
+                                && e.entityTags().stream().anyMatch(t -> t.startsWith("runeborn.boss.")))
                             Compat.setBase(m, Fx.A.MOVEMENT_SPEED, 0d);
                 });
                 wait = 77;
@@ -262,14 +262,14 @@ public final class Showcase {
             case 209 -> { recording = null; slow(server, false); wait = 4; }
             case 210 -> {
                 Runeborn.LOG.info("RUNEBORN SHOWCASE DONE");
-                mc.method_1592();
+                mc.stop();
             }
             // gifs-ras clip: raising attributes on the shrine screen's level-up pane
             case 300 -> { server.execute(() -> UiTest.prepare(server, me)); wait = 40; }
             case 301 -> {
                 RbClient.HOST.open(new ShrineScreen(new Packets.Open(Packets.Screen.SHRINE,
                         shrineName(), "minecraft:overworld",
-                        shrine.method_10263(), shrine.method_10264(), shrine.method_10260())));
+                        shrine.getX(), shrine.getY(), shrine.getZ())));
                 slow(server, true);
                 wait = 10;
             }
@@ -282,7 +282,7 @@ public final class Showcase {
             case 311 -> { recording = null; slow(server, false); wait = 4; }
             case 312 -> {
                 Runeborn.LOG.info("RUNEBORN SHOWCASE DONE");
-                mc.method_1592();
+                mc.stop();
             }
         }
     }
@@ -294,17 +294,17 @@ public final class Showcase {
     }
 
     /** Slow the server to 2 ticks per second while recording, back to 20 after. */
-    private static void slow(class_1132 server, boolean slow) {
+    private static void slow(IntegratedServer server, boolean slow) {
         // With the client still ticking at 20 per second, each server tick spans about ten
         // recorded frames. This is what stretches the clip.
-        server.execute(() -> server.method_54833()
-                .method_54671(slow ? 2f : 20f));
+        server.execute(() -> server.tickRateManager()
+                .setTickRate(slow ? 2f : 20f));
     }
 
     /** Click the raise button of one attribute row ((colW - 6, y+3)). */
     private static void raise(int attr) {
-        var mc = class_310.method_1551();
-        int w = mc.method_22683().method_4486();
+        var mc = Minecraft.getInstance();
+        int w = mc.getWindow().getGuiScaledWidth();
         // Must match the screen's own layout. For a 480 px wide window, 480 - 148 = 332, clamped
         // to 310. The result is colW = (310 - 34) / 2 = 138, so the raise button sits at x 132,
         // and attr 3 sits at y 84 + 39 + 3 = 126.
@@ -315,8 +315,8 @@ public final class Showcase {
 
     /** Click the confirm button ((contentW - 20 - 35, panelH - 22 + 7)). */
     private static void confirm() {
-        var mc = class_310.method_1551();
-        int w = mc.method_22683().method_4486(), h = mc.method_22683().method_4502();
+        var mc = Minecraft.getInstance();
+        int w = mc.getWindow().getGuiScaledWidth(), h = mc.getWindow().getGuiScaledHeight();
         int contentW = Math.max(220, Math.min(310, w - 112 - 36));
         // For a window 270 px high, panelH = min(208, 214) = 208, so confirm is clicked at content
         // y 193. With contentW 310 it is clicked at content x 255.
@@ -330,26 +330,26 @@ public final class Showcase {
 
     /** Clear toasts and chat and keep the cursor parked in a corner, so none of it
      *  shows in a shot. */
-    private static void quiet(class_310 mc) {
-        mc.method_1566().method_2000();
-        mc.field_1705.method_1743().method_1808(false);
+    private static void quiet(Minecraft mc) {
+        mc.getToastManager().clear();
+        mc.gui.getChat().clearMessages(false);
         try {
             // the mouse handler's position fields, looked up by name
             for (String name : new String[]{"xpos", "ypos"}) {
                 // If these field names are not found, the OS cursor is moved instead, which gives
                 // the same parked position.
-                Field field = class_312.class.getDeclaredField(name);
+                Field field = MouseHandler.class.getDeclaredField(name);
                 field.setAccessible(true);
-                field.setDouble(mc.field_1729, 2.0);
+                field.setDouble(mc.mouseHandler, 2.0);
             }
         } catch (ReflectiveOperationException e) {
-            GLFW.glfwSetCursorPos(mc.method_22683().method_4490(), 2.0, 2.0);
+            GLFW.glfwSetCursorPos(mc.getWindow().getWindow(), 2.0, 2.0);
         }
     }
 
     /** Settle the cursor, run a menu action, then give the screen a few ticks. */
     private static void menu(Runnable action) {
-        quiet(class_310.method_1551());
+        quiet(Minecraft.getInstance());
         action.run();
         // Eight ticks let the screen react before the next step shoots it.
         wait = 8;
@@ -357,8 +357,8 @@ public final class Showcase {
 
     /** Select smith-pane slot b. */
     private static void pickSlot(int b) {
-        var mc = class_310.method_1551();
-        int w = mc.method_22683().method_4486();
+        var mc = Minecraft.getInstance();
+        int w = mc.getWindow().getGuiScaledWidth();
         int contentW = Math.max(220, Math.min(310, w - 112 - 36));
         // The gap is at least 1 px even on narrow windows. With contentW 310, gap = 110 / 8 = 13,
         // so slot 1 is clicked at x 43.
@@ -368,8 +368,8 @@ public final class Showcase {
 
     /** One click at panel-content coordinates, mapped the way the screen maps them. */
     private static void clickContent(int dx, int dy) {
-        var mc = class_310.method_1551();
-        int w = mc.method_22683().method_4486(), h = mc.method_22683().method_4502();
+        var mc = Minecraft.getInstance();
+        int w = mc.getWindow().getGuiScaledWidth(), h = mc.getWindow().getGuiScaledHeight();
         int panelH = Math.min(h - 62, 214);
         // Must stay in step with the screen's own panel placement, or every click lands off
         // target. For 480 x 270: top = max(40, 135 - 104 + 14) = 45, and x = 240 - 215 + 130 =
@@ -378,74 +378,74 @@ public final class Showcase {
         int contentW = Math.max(220, Math.min(310, w - 112 - 36));
         int x = w / 2 - (120 + contentW) / 2 + 112 + 8 + 10;
         // Button 0 is a left click. With no screen open, the click is dropped.
-        if (mc.field_1755 != null) mc.field_1755.method_25402(x + dx, top + dy, 0);
+        if (mc.gui.screen() != null) mc.gui.screen().mouseClicked(x + dx, top + dy, 0);
     }
 
     private static String shrineName() { return kindledName; }
 
-    private static void scene(class_1132 server, UUID me) {
+    private static void scene(IntegratedServer server, UUID me) {
         UiTest.reset(server, me);
-        var sp = server.method_3760().method_14602(me);
+        var sp = server.getPlayerList().getPlayer(me);
         if (sp == null) return;
-        var level = server.method_30002();
-        level.method_8450().method_20746(class_1928.field_19396).method_20758(false, server);
-        level.method_8450().method_20746(class_1928.field_19390).method_20758(false, server);
-        level.method_8450().method_20746(class_1928.field_19406).method_20758(false, server);
-        level.method_29199(12_700);
+        var level = server.overworld();
+        level.getGameRules().getRule(GameRules.RULE_DAYLIGHT).set(false, server);
+        level.getGameRules().getRule(GameRules.RULE_DOMOBSPAWNING).set(false, server);
+        level.getGameRules().getRule(GameRules.RULE_WEATHER_CYCLE).set(false, server);
+        level.setDayTime(12_700);
         // Clears the weather for 24 000 ticks with no rain or thunder, so the sky matches across
         // shots.
-        level.method_27910(24_000, 0, false, false);
+        level.setWeatherParameters(24_000, 0, false, false);
 
         // The first of these biomes found near the start point; the point itself is the fallback.
-        class_2338 from = new class_2338(847, 100, 607);
-        Pair<class_2338, class_6880<class_1959>> found = null;
-        for (var biome : List.of(class_1972.field_42720,
-                class_1972.field_34470,
-                class_1972.field_9414,
-                class_1972.field_9451)) {
+        BlockPos from = new BlockPos(847, 100, 607);
+        Pair<BlockPos, Holder<Biome>> found = null;
+        for (var biome : List.of(Biomes.CHERRY_GROVE,
+                Biomes.MEADOW,
+                Biomes.FLOWER_FOREST,
+                Biomes.PLAINS)) {
             // The list order is the order of preference. The search covers a 4000-block radius,
             // sampling every 8 blocks horizontally and every 64 vertically.
-            found = level.method_42108(h -> h.method_40225(biome), from, 4000, 8, 64);
+            found = level.findClosestBiome3d(h -> h.is(biome), from, 4000, 8, 64);
             if (found != null) break;
         }
-        class_2338 at = found == null ? from : found.getFirst();
+        BlockPos at = found == null ? from : found.getFirst();
         // Block to chunk coordinates, for example x 847 is chunk 52. The chunk is loaded first so
         // the heightmap below reads real terrain.
-        level.method_8497(at.method_10263() >> 4, at.method_10260() >> 4);
-        int y = level.method_8624(
-                class_2902.class_2903.field_13203,
-                at.method_10263(), at.method_10260());
+        level.getChunk(at.getX() >> 4, at.getZ() >> 4);
+        int y = level.getHeight(
+                Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                at.getX(), at.getZ());
         // The +0.5 stands the player in the centre of the block.
-        sp.method_14251(level, at.method_10263() + 0.5, y, at.method_10260() + 0.5, 90f, 6f);
-        Runeborn.LOG.info("[showcase] scene at {} {} {} ({})", at.method_10263(), y, at.method_10260(),
+        sp.teleportTo(level, at.getX() + 0.5, y, at.getZ() + 0.5, 90f, 6f);
+        Runeborn.LOG.info("[showcase] scene at {} {} {} ({})", at.getX(), y, at.getZ(),
                 found == null ? "spawn"
-                        : found.getSecond().method_40230().map(k -> k.method_29177().toString()).orElse("?"));
+                        : found.getSecond().unwrapKey().map(k -> k.identifier().toString()).orElse("?"));
     }
 
     /** Place a shrine before the player and light it. */
-    private static void kindle(class_1132 server, UUID me) {
+    private static void kindle(IntegratedServer server, UUID me) {
         placeShrine(server, me);
         light(server, me);
     }
 
     /** Set a shrine block on the ground ahead of the player, then set the player's view. */
-    private static void placeShrine(class_1132 server, UUID me) {
-        var sp = server.method_3760().method_14602(me);
+    private static void placeShrine(IntegratedServer server, UUID me) {
+        var sp = server.getPlayerList().getPlayer(me);
         if (sp == null || RbItems.shrineBlock == null) return;
-        var level = (class_3218) sp.method_37908();
+        var level = (ServerLevel) sp.level();
         // The shrine goes 4 blocks out, 28 degrees right of the player's yaw at the surface. The
         // view is then reset so the shrine falls in frame.
-        class_243 ahead = sp.method_19538().method_1019(class_243.method_1030(0, sp.method_36454() + 28).method_1021(4d));
-        int y = level.method_8624(class_2902.class_2903.field_13203,
-                class_3532.method_15357(ahead.field_1352), class_3532.method_15357(ahead.field_1350));
-        shrine = class_2338.method_49637(ahead.field_1352, y, ahead.field_1350);
-        level.method_8501(shrine, RbItems.shrineBlock.method_9564());
-        sp.method_14251(level, sp.method_23317(), sp.method_23318(), sp.method_23321(), 104f, 10f);
+        Vec3 ahead = sp.position().add(Vec3.directionFromRotation(0, sp.getYRot() + 28).scale(4d));
+        int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                Mth.floor(ahead.x), Mth.floor(ahead.z));
+        shrine = BlockPos.containing(ahead.x, y, ahead.z);
+        level.setBlockAndUpdate(shrine, RbItems.shrineBlock.defaultBlockState());
+        sp.teleportTo(level, sp.getX(), sp.getY(), sp.getZ(), 104f, 10f);
     }
 
     /** Light the placed shrine, remember its name and give the player runes. */
-    private static void light(class_1132 server, UUID me) {
-        var sp = server.method_3760().method_14602(me);
+    private static void light(IntegratedServer server, UUID me) {
+        var sp = server.getPlayerList().getPlayer(me);
         if (sp == null || shrine == null) return;
         io.meltevel.runeborn.mc.Shrines.use(sp, shrine);
         var d = RbServer.data(sp);
@@ -454,57 +454,57 @@ public final class Showcase {
         d.runes = 184_250;
     }
 
-    private static void pose(class_1132 server, UUID me,
+    private static void pose(IntegratedServer server, UUID me,
                              String id, double dist) {
-        var sp = server.method_3760().method_14602(me);
+        var sp = server.getPlayerList().getPlayer(me);
         if (sp == null) return;
-        var level = (class_3218) sp.method_37908();
+        var level = (ServerLevel) sp.level();
         // Spawns dist blocks along the fixed yaw 90 on the surface, whatever way the player faced.
-        class_243 ahead = sp.method_19538().method_1019(class_243.method_1030(0, 90).method_1021(dist));
-        int y = level.method_8624(class_2902.class_2903.field_13203,
-                class_3532.method_15357(ahead.field_1352), class_3532.method_15357(ahead.field_1350));
+        Vec3 ahead = sp.position().add(Vec3.directionFromRotation(0, 90).scale(dist));
+        int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                Mth.floor(ahead.x), Mth.floor(ahead.z));
         boss = BossManager.spawn(level, Bosses.get(id),
-                new class_243(ahead.field_1352, y, ahead.field_1350), null);
-        if (boss instanceof class_1308 m) {
-            m.method_5977(true);
+                new Vec3(ahead.x, y, ahead.z), null);
+        if (boss instanceof Mob m) {
+            m.setNoAi(true);
             // The boss is left at 74% of max health, so its health bar shows a partial fill.
-            m.method_6033(m.method_6063() * 0.74f);
+            m.setHealth(m.getMaxHealth() * 0.74f);
             // boss and player face each other, the camera at chest height
             Compat.face(m, sp);
             // The camera aims at 55% of the boss's height from its feet.
-            face(sp, m.method_19538().method_1031(0, m.method_17682() * 0.55, 0), 0);
+            face(sp, m.position().add(0, m.getBbHeight() * 0.55, 0), 0);
         }
     }
 
     /** Glance at the boss, then freeze the server's ticking for the shot. */
-    private static void aimAndFreeze(class_1132 server, UUID me) {
-        var sp = server.method_3760().method_14602(me);
+    private static void aimAndFreeze(IntegratedServer server, UUID me) {
+        var sp = server.getPlayerList().getPlayer(me);
         if (sp != null && boss != null)
-            face(sp, boss.method_19538().method_1031(0, boss.method_17682() * 0.55, 0), 0);
+            face(sp, boss.position().add(0, boss.getBbHeight() * 0.55, 0), 0);
         // Ticking stays frozen until unpose, so the boss holds its pose across every shot in
         // between.
-        server.method_54833().method_54675(true);
+        server.tickRateManager().setFrozen(true);
     }
 
-    private static void unpose(class_1132 server) {
+    private static void unpose(IntegratedServer server) {
         // Unfreezes before discarding the boss, so the next pose spawns into a ticking world.
-        server.method_54833().method_54675(false);
-        if (boss != null) { boss.method_31472(); boss = null; }
+        server.tickRateManager().setFrozen(false);
+        if (boss != null) { boss.discard(); boss = null; }
     }
 
     /** Aim the player's view from the eyes at a world point (yaw, optional pitch offset). */
-    private static void face(class_3222 sp, class_243 to, float pitch) {
-        double dx = to.field_1352 - sp.method_23317();
-        double dz = to.field_1350 - sp.method_23321();
-        double dy = to.field_1351 - sp.method_23320();
+    private static void face(ServerPlayer sp, Vec3 to, float pitch) {
+        double dx = to.x - sp.getX();
+        double dz = to.z - sp.getZ();
+        double dy = to.y - sp.getEyeY();
         // 57.2957763671875 converts radians to degrees. The -90 shifts atan2's angle into the
         // game's yaw, where 0 faces +z.
-        float yaw = (float) (class_3532.method_15349(dz, dx) * 57.2957763671875) - 90f;
+        float yaw = (float) (Mth.atan2(dz, dx) * 57.2957763671875) - 90f;
         // Negated because the game's pitch is positive looking down. For a target level with the
         // eyes, the result is 0 plus the offset.
-        float p = (float) -(class_3532.method_15349(dy, Math.sqrt(dx * dx + dz * dz)) * 57.2957763671875) + pitch;
-        sp.method_14251((class_3218) sp.method_37908(),
-                sp.method_23317(), sp.method_23318(), sp.method_23321(), yaw, p);
+        float p = (float) -(Mth.atan2(dy, Math.sqrt(dx * dx + dz * dz)) * 57.2957763671875) + pitch;
+        sp.teleportTo((ServerLevel) sp.level(),
+                sp.getX(), sp.getY(), sp.getZ(), yaw, p);
     }
 
     private Showcase() {}

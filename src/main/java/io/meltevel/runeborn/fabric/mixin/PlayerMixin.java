@@ -5,20 +5,20 @@ import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 
 import io.meltevel.runeborn.content.WeaponItem;
 
-import net.minecraft.class_1657;
-import net.minecraft.class_1829;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.SwordItem;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.Constant;
 
-@Mixin(class_1657.class)
+@Mixin(Player.class)
 public abstract class PlayerMixin {
 
     /**
      * Wraps the class check in attack() that decides on the vanilla sweep, so that
      * {@link WeaponItem}s never trigger it.
      */
-    @WrapOperation(method = "attack", constant = @Constant(classValue = class_1829.class))
+    @WrapOperation(method = "attack", constant = @Constant(classValue = SwordItem.class))
     private boolean runeborn$noVanillaSweep(Object item, Operation<Boolean> original) {
         // For a WeaponItem the original check is never called and the sweep test reads false;
         // every other item keeps the unchanged result.
