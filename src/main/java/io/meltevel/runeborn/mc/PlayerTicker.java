@@ -1,6 +1,7 @@
 package io.meltevel.runeborn.mc;
 
 import io.meltevel.runeborn.compat.Compat;
+import io.meltevel.runeborn.core.Rb;
 import io.meltevel.runeborn.core.boss.CrownShard;
 import io.meltevel.runeborn.core.config.ServerConfig;
 import io.meltevel.runeborn.core.lang.Lang;
@@ -28,7 +29,7 @@ public final class PlayerTicker {
         double focus = d.focus();
         if (focus < maxFocus && player.isAlive()) {
             // For example, 5 per second gives 0.25 per tick, or 0.5 with WYRM.
-            double per = cfg.focusRegenPerSecond / 20.0;
+            double per = cfg.focusRegenPerSecond / Rb.TICKS_PER_SECOND;
             if (d.shard() == CrownShard.WYRM) per *= 2.0;
             d.setFocus(Math.min(maxFocus, focus + per));
         }
@@ -38,7 +39,7 @@ public final class PlayerTicker {
         // Stamina stays frozen until staminaRegenAt. Sprinting halves the rate after the shard
         // bonus.
         if (stam < maxStam && time >= s.staminaRegenAt) {
-            double per = cfg.staminaRegenPerSecond / 20.0;
+            double per = cfg.staminaRegenPerSecond / Rb.TICKS_PER_SECOND;
             if (d.shard() == CrownShard.STORM) per *= 1.3;
             if (player.isSprinting()) per *= 0.5;
             s.stamina = Math.min(maxStam, stam + per);

@@ -2,6 +2,7 @@ package io.meltevel.runeborn.mc;
 
 import io.meltevel.runeborn.compat.Compat;
 import io.meltevel.runeborn.compat.Platform;
+import io.meltevel.runeborn.core.Rb;
 import io.meltevel.runeborn.core.config.ServerConfig;
 import io.meltevel.runeborn.core.net.Packets;
 import io.meltevel.runeborn.core.player.PlayerData;
@@ -152,7 +153,7 @@ public final class Players {
     /** Damage shown to players, scaled by ten and rounded. */
     public static String displayDamage(double amount) {
         // 4.37 shows as "44"; Math.round rounds half up.
-        return String.valueOf(Math.round(amount * 10.0));
+        return String.valueOf(Math.round(amount * Rb.DISPLAY_SCALE));
     }
 
     private Players() {

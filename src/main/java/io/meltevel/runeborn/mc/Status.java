@@ -1,6 +1,7 @@
 package io.meltevel.runeborn.mc;
 
 import io.meltevel.runeborn.compat.Compat;
+import io.meltevel.runeborn.core.Rb;
 import io.meltevel.runeborn.core.boss.CrownShard;
 import io.meltevel.runeborn.core.player.PlayerData;
 import io.meltevel.runeborn.core.stat.Attr;
@@ -146,7 +147,7 @@ public final class Status {
             }
             // An entry is dropped once every meter is empty, or once it has been idle for more
             // than 1200 ticks whatever its values.
-            if (empty || now - m.lastHit > 20 * 60) it.remove();
+            if (empty || now - m.lastHit > Rb.TICKS_PER_SECOND * 60) it.remove();
         }
         // An entry expiring exactly now survives this pass, but frostbitten already reports false
         // for it.

@@ -145,8 +145,8 @@ public final class Hud {
     /** Health is shown ×10. */
     private static String hpText(ClientHost host, float maxHp) {
         // Health 20 of 20 reads "200 / 200".
-        int s = 10;
-        return Math.round(host.health() * s) + " / " + Math.round(maxHp * s);
+        return Math.round(host.health() * Rb.DISPLAY_SCALE) + " / "
+                + Math.round(maxHp * Rb.DISPLAY_SCALE);
     }
 
     /** A tiny shield glyph - armor in the same language as the bars. */
@@ -297,7 +297,7 @@ public final class Hud {
         // The last hit's damage shows beside the bar for a moment.
         if (t.lastDamage() > 0 && since < 40) {
             // Scaled ×10 to match the health numbers.
-            String dmg = String.valueOf(Math.round(t.lastDamage() * 10));
+            String dmg = String.valueOf(Math.round(t.lastDamage() * Rb.DISPLAY_SCALE));
             c.text(dmg, x + w + 6, y - 3, Theme.alpha(0xFFF5E2A8, a), true);
         }
 

@@ -1,5 +1,6 @@
 package io.meltevel.runeborn.core.client;
 
+import io.meltevel.runeborn.core.Rb;
 import io.meltevel.runeborn.core.art.Art;
 import io.meltevel.runeborn.core.item.MaterialSpec;
 import io.meltevel.runeborn.core.lang.Lang;
@@ -50,15 +51,15 @@ public final class Tooltips {
         } else {
             // Ratings display times ten and rounded, so a total of 12.34 shows as 123. The
             // per-type lines below use the same scale.
-            lines.add("§6" + tr.apply(Lang.TT_ATTACK) + " §f" + Math.round(ar.total * 10));
+            lines.add("§6" + tr.apply(Lang.TT_ATTACK) + " §f" + Math.round(ar.total * Rb.DISPLAY_SCALE));
             if (detail) {
                 for (DamageType t : DamageType.ALL) {
                     double base = ar.base[t.ordinal()];
                     if (base <= 0) continue;
                     // Unmet requirements zero only the bonus; the base breakdown stays.
                     double bonus = ar.anyUnmet ? 0 : ar.bonus[t.ordinal()];
-                    lines.add("  " + color(t.color) + tr.apply(t.langKey()) + " §f" + Math.round(base * 10)
-                        + (bonus > 0.05 ? " §9+ " + Math.round(bonus * 10) : ""));
+                    lines.add("  " + color(t.color) + tr.apply(t.langKey()) + " §f" + Math.round(base * Rb.DISPLAY_SCALE)
+                        + (bonus > 0.05 ? " §9+ " + Math.round(bonus * Rb.DISPLAY_SCALE) : ""));
                 }
             }
         }
@@ -128,7 +129,7 @@ public final class Tooltips {
         // The rating uses no upgrade and the standard affinity. attrs goes straight through, with
         // none of weapon()'s null fallback.
         AttackRating ar = AttackRating.of(implicit, 0, Affinity.STANDARD, attrs);
-        lines.add("§6" + tr.apply(Lang.TT_ATTACK) + " §f" + Math.round(ar.total * 10) + " §8(" + tr.apply(Lang.TT_IMPLICIT) + ")");
+        lines.add("§6" + tr.apply(Lang.TT_ATTACK) + " §f" + Math.round(ar.total * Rb.DISPLAY_SCALE) + " §8(" + tr.apply(Lang.TT_IMPLICIT) + ")");
         return lines;
     }
 

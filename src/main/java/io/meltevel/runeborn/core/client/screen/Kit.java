@@ -1,5 +1,6 @@
 package io.meltevel.runeborn.core.client.screen;
 
+import io.meltevel.runeborn.core.Rb;
 import io.meltevel.runeborn.core.client.Hud;
 import io.meltevel.runeborn.core.client.ItemView;
 import io.meltevel.runeborn.core.lang.Lang;
@@ -92,8 +93,10 @@ final class Kit {
     static int derived(Canvas c, int x, int y, int w, int[] before, int[] after) {
         // With a null before, compare is false and only the after value is drawn. The values from
         // get() then fill the argument and are never shown.
-        y = stat(c, x, y, w, Lang.HEALTH, Stats.maxHealth(get(before, Attr.VIGOR)) * 10.0,
-                Stats.maxHealth(after[Attr.VIGOR.ordinal()]) * 10.0, before != null, "%.0f");
+        y = stat(c, x, y, w, Lang.HEALTH,
+                Stats.maxHealth(get(before, Attr.VIGOR)) * Rb.DISPLAY_SCALE,
+                Stats.maxHealth(after[Attr.VIGOR.ordinal()]) * Rb.DISPLAY_SCALE, before != null,
+                "%.0f");
         y = stat(c, x, y, w, Lang.FOCUS, Stats.maxFocus(get(before, Attr.MIND)),
                 Stats.maxFocus(after[Attr.MIND.ordinal()]), before != null, "%.0f");
         y = stat(c, x, y, w, Lang.STAMINA, Stats.maxStamina(get(before, Attr.ENDURANCE)),
@@ -163,7 +166,8 @@ final class Kit {
             // Damage types with no base damage on this weapon are left out.
             if (now.base[t.ordinal()] <= 0) continue;
             y = compareRow(c, x, y, w, c.tr(t.langKey()),
-                    old == null ? -1.0 : old.total(t) * 10.0, now.total(t) * 10.0);
+                    old == null ? -1.0 : old.total(t) * Rb.DISPLAY_SCALE,
+                    now.total(t) * Rb.DISPLAY_SCALE);
         }
         return y;
     }
@@ -184,7 +188,8 @@ final class Kit {
             // A type is listed if either rating has base damage, so a type that is lost still
             // shows as falling.
             if (now.base[t.ordinal()] <= 0 && old.base[t.ordinal()] <= 0) continue;
-            y = compareRow(c, x, y, w, c.tr(t.langKey()), old.total(t) * 10.0, now.total(t) * 10.0);
+            y = compareRow(c, x, y, w, c.tr(t.langKey()), old.total(t) * Rb.DISPLAY_SCALE,
+                    now.total(t) * Rb.DISPLAY_SCALE);
         }
         return y;
     }
