@@ -18,7 +18,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J1: the catalog export. */
+/** The catalog export. */
 class ExportTest {
 
     @Test

@@ -49,7 +49,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j2_clientLoadsOnFabric(@TempDir Path dir) {
+    void clientLoadsOnFabric(@TempDir Path dir) {
         // 73 is I, the status key's default binding.
         String out = play("fabric", dir, KNIGHT + "press 73\ntick 1\nkey key.runeborn.nope\n");
         // A payload to the client opened the origin screen; one to the server chose the origin.
@@ -60,7 +60,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j6_originChoice(@TempDir Path dir) throws Exception {
+    void originChoice(@TempDir Path dir) throws Exception {
         String out = play("fabric", dir, "tick 30\nf3\ntick 2\n" + origin(70).substring(8)
                 + "tick 15\nshot rise.png\ntick 300\nshot later.png\n/runeborn info\ntooltip\n");
         // The screen opens once 30 ticks have passed since joining.
@@ -79,7 +79,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j7_shrineKindlesAndRests(@TempDir Path dir) throws Exception {
+    void shrineKindlesAndRests(@TempDir Path dir) throws Exception {
         GameRun.serverConfig(dir, NO_ELITES);
         String out = play("fabric", dir, KNIGHT + "slot 1\nuse\n/summon minecraft:lightning_bolt 0 64 0\n/summon minecraft:zombie 1 64 0\n"
                 + "tick 3\nf3\n" + SHRINE + "f3\n/kill minecraft:zombie\nuseblock 2 64 0\ntick 3\nf3\nclick 273 208\ntick 2\n/kill\ntick 2\nrespawn\n");
@@ -94,7 +94,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j8_levelUpAtShrine(@TempDir Path dir) throws Exception {
+    void levelUpAtShrine(@TempDir Path dir) throws Exception {
         GameRun.serverConfig(dir, "{\"levelUpRequiresRpgAttributeSystem\": false}");
         String plus = "click 260 171\n";
         String out = play("fabric", dir, KNIGHT + "/runeborn runes set 100000\n" + SHRINE + plus + plus
@@ -116,7 +116,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j9_shrineServices(@TempDir Path dir) {
+    void shrineServices(@TempDir Path dir) {
         String out = play("fabric", dir, KNIGHT + "/give runeborn:tempering_stone_1 2\n/runeborn runes set 1000\n" + SHRINE
                 + "click 34 101\nclick 363 208\ntick 3\ntooltip\n/runeborn info\n"
                 + "/runeborn runes set 0\ntick 2\nclick 34 146\nclick 200 98\ntick 2\n"
@@ -128,7 +128,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j9_travelBetweenShrines(@TempDir Path dir) throws Exception {
+    void travelBetweenShrines(@TempDir Path dir) throws Exception {
         GameRun.serverConfig(dir, "{\"shrineTravelCooldownSeconds\": 5}");
         String travel = "click 34 86\nclick 200 %d\nclick 363 208\ntick 3\nf3\n";
         String out = play("fabric", dir, KNIGHT + SHRINE + "press 256\n/setblock 40 64 0 runeborn:ember_shrine\n/tp 40 64 2\n"
@@ -141,7 +141,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j10_dodge(@TempDir Path dir) throws Exception {
+    void dodge(@TempDir Path dir) throws Exception {
         String out = play("fabric", dir, KNIGHT + "tick 40\nshot before.png\nf3\nkey key.runeborn.dodge\ntick 2\n"
                 + "/summon minecraft:lightning_bolt ~ ~ ~\ntick 3\nf3\nshot after.png\n");
         double[] before = f3(out, 0), after = f3(out, 1);
@@ -152,7 +152,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j11_artsAndSpells(@TempDir Path dir) throws Exception {
+    void artsAndSpells(@TempDir Path dir) throws Exception {
         GameRun.serverConfig(dir, NO_ELITES);
         String out = play("fabric", dir, RONIN + "/summon minecraft:zombie 0 64 2\ntick 1\nf3\nkey key.runeborn.art\ntick 12\nf3\n"
                 + "key key.runeborn.art\ntick 2\n/runeborn attribute intelligence 40\n/give runeborn:astral_staff\nslot 6\n"
@@ -166,7 +166,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j18_hudBarsAndVanillaHearts(@TempDir Path dir) throws Exception {
+    void hudBarsAndVanillaHearts(@TempDir Path dir) throws Exception {
         String script = KNIGHT + "tick 5\nshot hud.png\n";
         play("fabric", dir, script);
         Path shot = dir.resolve("screenshots/hud.png");
@@ -180,7 +180,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j19_screensAnswerClicksScrollsAndKeys(@TempDir Path dir) throws Exception {
+    void screensAnswerClicksScrollsAndKeys(@TempDir Path dir) throws Exception {
         String out = play("fabric", dir, "tick 35\nscroll 100 100 -1\npress 264\nclick 353 200\ntick 3\n"
                 + "key key.runeborn.character\ntick 1\nclick 380 20\nclick 40 70\nscroll 200 100 -3\nclick 70 190\n"
                 + "click 380 20\npress 256\npress 256\n");
@@ -191,7 +191,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j20_tooltips(@TempDir Path dir) {
+    void tooltips(@TempDir Path dir) {
         String out = play("fabric", dir, "/give runeborn:highland_claymore\ntick 1\ntooltip\nshift on\ntooltip\nshift off\n"
                 + "/give minecraft:iron_sword\nslot 1\ntick 1\ntooltip\n");
         String[] parts = out.split("\\[tooltip] Highland Claymore\n|\\[tooltip] Iron Sword\n");
@@ -204,7 +204,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j21_deathScreenBanner(@TempDir Path dir) throws Exception {
+    void deathScreenBanner(@TempDir Path dir) throws Exception {
         String out = play("fabric", dir, KNIGHT + "/kill\ntick 10\nshot died.png\ntick 300\nshot later.png\nrespawn\n");
         assertTrue(out.contains("[screen] You Died! opened"), out);
         assertTrue(out.contains("[screen] You Died! closed"), out);
@@ -212,7 +212,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j24_uiWalkthrough(@TempDir Path dir) throws Exception {
+    void uiWalkthrough(@TempDir Path dir) throws Exception {
         String out = play("fabric", dir, "", Map.of("RUNEBORN_UITEST", "1"));
         assertTrue(out.contains("RUNEBORN UITEST DONE"), out);
         try (var shots = Files.list(dir.resolve("screenshots"))) {
@@ -221,7 +221,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void j22_rpgAttributeSystemBridge(@TempDir Path dir) throws Exception {
+    void rpgAttributeSystemBridge(@TempDir Path dir) throws Exception {
         Path display = Files.createDirectories(dir.resolve("config/ras/display"));
         Files.writeString(display.resolve("overlay.json"), "{\"anchor\": \"TL\"}");
         GameRun.serverConfig(dir, "{\"rpgLevelsPerRuneLevel\": 3}");

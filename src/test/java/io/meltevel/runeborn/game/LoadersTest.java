@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** J3 and J4: the runs that pass under Fabric give the same results under Forge and NeoForge. */
+/** The runs that pass under Fabric give the same results under Forge and NeoForge. */
 class LoadersTest {
 
     static final String SCRIPT = KNIGHT + "/runeborn info\n" + SHRINE + "press 256\n/runeborn summon varghast\n"
@@ -26,7 +26,7 @@ class LoadersTest {
 
     @ParameterizedTest
     @ValueSource(strings = {"forge", "neoforge"})
-    void j3j4_sameGameAsFabric(String loader, @TempDir Path dir) throws Exception {
+    void sameGameAsFabric(String loader, @TempDir Path dir) throws Exception {
         String fabric = play("fabric", dir.resolve("fabric"), SCRIPT);
         String other = play(loader, dir.resolve(loader), SCRIPT);
         assertTrue(other.contains("[game] registered: 1 blocks, 143 items, 2 creative tabs of runeborn"), other);

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ServerJobsTest {
 
     @Test
-    void j2_loadsOnFabric(@TempDir Path dir) {
+    void loadsOnFabric(@TempDir Path dir) {
         String out = play("fabric", dir, "/summon minecraft:zombie 4000 64 0\n/tp 3998 64 0\nattack\n/kill\n");
         assertTrue(out.contains("registered: 1 blocks, 143 items, 2 creative tabs of runeborn"), out);
         assertTrue(out.contains("Runeborn ready: 74 weapons, 143 items"), out);
@@ -33,7 +33,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void j5_operatorCommands(@TempDir Path dir) {
+    void operatorCommands(@TempDir Path dir) {
         String out = play("fabric", dir, String.join("\n", "/runeborn runes add 250", "/runeborn runes set 500",
                 "/runeborn attribute strength 20", "/runeborn attribute luck 5", "/runeborn summon nobody",
                 "/runeborn reload", "/runeborn origin reset", "/runeborn info",
@@ -49,7 +49,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void j12_materialItems(@TempDir Path dir) throws Exception {
+    void materialItems(@TempDir Path dir) throws Exception {
         String out = play("fabric", dir, String.join("\n", "/give runeborn:faded_rune 3",
                 "/give runeborn:sunseed", "/give runeborn:hallowed_tear", "/give runeborn:ember_flask",
                 "/give runeborn:crown_shard_varghast 2", "/give runeborn:sigil_varghast",
@@ -67,7 +67,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void j13_meleeRescalesDamage(@TempDir Path dir) throws Exception {
+    void meleeRescalesDamage(@TempDir Path dir) throws Exception {
         GameRun.serverConfig(dir, NO_ELITES);
         String out = play("fabric", dir, String.join("\n", "/summon minecraft:zombie 2 64 0",
                 "/give runeborn:highland_claymore", "attack", "/runeborn attribute strength 40",
@@ -82,7 +82,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void j14_mobsLevelAndPay_lostRunesComeBack(@TempDir Path dir) throws Exception {
+    void mobsLevelAndPay_lostRunesComeBack(@TempDir Path dir) throws Exception {
         GameRun.serverConfig(dir, NO_ELITES);
         String out = play("fabric", dir, String.join("\n", "/summon minecraft:zombie 2 64 0",
                 "/summon minecraft:zombie 4000 64 0", "tick 1", "attack", "/tp 3998 64 0", "attack",
@@ -99,7 +99,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void j15_bossesFightAndReward(@TempDir Path dir) throws Exception {
+    void bossesFightAndReward(@TempDir Path dir) throws Exception {
         String out = play("fabric", dir, String.join("\n", "/runeborn summon varghast",
                 "/runeborn summon varghast", "/tp 0 64 7", "attack", "/kill minecraft:vindicator", "tick 2",
                 "/runeborn info", ""));
@@ -111,7 +111,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void j16_featsAreGrantedOnce(@TempDir Path dir) {
+    void featsAreGrantedOnce(@TempDir Path dir) {
         String first = play("fabric", dir, "/kill\n");
         String second = play("fabric", dir, "tick 1\n");
         assertTrue(first.contains("[advancement] You Died"), first);
@@ -119,7 +119,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void j17_dataAndConfigPersist(@TempDir Path dir) throws Exception {
+    void dataAndConfigPersist(@TempDir Path dir) throws Exception {
         play("fabric", dir, "/runeborn runes set 500\n");
         Path config = dir.resolve("config/runeborn-server.json");
         assertTrue(Files.readString(config).contains("\"dropRunesOnDeath\": true"));
@@ -133,7 +133,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void j23_selfTestPassesAndHalts(@TempDir Path dir) {
+    void selfTestPassesAndHalts(@TempDir Path dir) {
         String out = play("fabric", dir, "tick 100\n/runeborn info\n", Map.of("RUNEBORN_SELFTEST", "1"));
         assertTrue(out.contains("RUNEBORN SELFTEST PASSED ("), out);
         assertFalse(out.contains("[feedback] Level"), out);
