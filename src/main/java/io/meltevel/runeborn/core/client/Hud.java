@@ -99,7 +99,7 @@ public final class Hud {
         int wFp = Math.round(Math.min(190, 70 + (maxFp - 80) * 0.30f));
         // maxSt 98 gives 70 px, and the 170 cap is reached at about 175.
         int wSt = Math.round(Math.min(170, 70 + (maxSt - 98) * 1.3f));
-        Ui.bar(c, x, y, wHp, 6, hp, ClientState.hpChip, 0xFFA3241F, 0xFFD0453A);
+        Ui.bar(c, x, y, wHp, 6, hp, ClientState.hpChip, Theme.HP, Theme.HP_LIGHT);
         // Recomputed every frame and widened below by any text drawn to the right. render() reads
         // it for the boss-bar overlap test.
         barsRight = x + Math.max(wHp, Math.max(wFp, wSt)) + 4;
@@ -107,14 +107,14 @@ public final class Hud {
         int ax = x + wHp + 5;
         if (cfg.showBarNumbers) {
             String num = hpText(host, maxHp);
-            c.text(num, ax, y - 1, 0xFFEDE7DA, true);
+            c.text(num, ax, y - 1, Theme.TEXT, true);
             ax += c.textWidth(num) + 6;
             barsRight = Math.max(barsRight, ax);
         }
         int armor = host.armor();
         if (armor > 0) {
             shield(c, ax, y - 1);
-            c.text(String.valueOf(armor), ax + 9, y - 1, 0xFF9A9384, true);
+            c.text(String.valueOf(armor), ax + 9, y - 1, Theme.TEXT_DIM, true);
             barsRight = Math.max(barsRight, ax + 9 + c.textWidth(String.valueOf(armor)));
         }
 
@@ -122,22 +122,22 @@ public final class Hud {
         if (host.absorption() > 0) {
             float abs = Ui.clamp01(host.absorption() / maxHp);
             // A 2 px strip on top of the health bar. The clamp keeps it no wider than wHp.
-            c.fill(x, y, x + Math.round(wHp * abs), y + 2, 0xFFE8C870);
+            c.fill(x, y, x + Math.round(wHp * abs), y + 2, Theme.BAR_CHIP);
         }
 
-        Ui.bar(c, x, y + 10, wFp, 4, fp, ClientState.fpChip, 0xFF2C55B8, 0xFF4F7FE0);
+        Ui.bar(c, x, y + 10, wFp, 4, fp, ClientState.fpChip, Theme.FP, Theme.FP_LIGHT);
         if (ClientState.view.staminaEnabled) {
             // Below a fifth the bar pulses as a low-stamina cue.
             boolean low = st < 0.2f;
             // 0.5 + 0.5·sin stays within 0..1, so the colour swings between green and amber.
-            int sc = low ? Theme.mix(0xFF3D8A3B, 0xFFB8A23A, 0.5f + 0.5f * (float) Math.sin(c.time() * 0.6f))
-                    : 0xFF3D8A3B;
-            Ui.bar(c, x, y + 18, wSt, 4, st, ClientState.staminaChip, sc, 0xFF62B45C);
+            int sc = low ? Theme.mix(Theme.STAMINA, 0xFFB8A23A, 0.5f + 0.5f * (float) Math.sin(c.time() * 0.6f))
+                    : Theme.STAMINA;
+            Ui.bar(c, x, y + 18, wSt, 4, st, ClientState.staminaChip, sc, Theme.STAMINA_LIGHT);
         }
 
         if (cfg.showBarNumbers) {
             String fpNum = Math.round(ClientState.fp) + " / " + Math.round(maxFp);
-            c.text(fpNum, x + wFp + 5, y + 8, 0xFF7FAEE8, true);
+            c.text(fpNum, x + wFp + 5, y + 8, Theme.BLUE, true);
             barsRight = Math.max(barsRight, x + wFp + 5 + c.textWidth(fpNum));
         }
     }
@@ -151,7 +151,7 @@ public final class Hud {
 
     /** A tiny shield glyph - armor in the same language as the bars. */
     private static void shield(Canvas c, int x, int y) {
-        int edge = 0xFF9A9384, fill = 0xFF4E4A44;
+        int edge = Theme.TEXT_DIM, fill = 0xFF4E4A44;
         c.fill(x, y, x + 7, y + 1, edge);
         c.fill(x, y + 1, x + 1, y + 5, edge);
         c.fill(x + 6, y + 1, x + 7, y + 5, edge);
@@ -179,7 +179,7 @@ public final class Hud {
         int y = c.height() - 24;
         Ui.softPanel(c, x, y, w, 16);
         Ui.runeGlyph(c, x + 9, y + 8);
-        c.text(amount, x + 18, y + 4, 0xFFF5E2A8, true);
+        c.text(amount, x + 18, y + 4, Theme.GOLD_BRIGHT, true);
 
         float since = now - ClientState.gainTime;
         if (ClientState.pendingGain > 0 && since < 60) {
@@ -188,7 +188,7 @@ public final class Hud {
             String gain = "+" + Runes.format(ClientState.pendingGain);
             // Drifts up 4 px over the first 10 units, then holds.
             int gy = y - 12 - Math.round(Math.min(since, 10) * 0.4f);
-            Ui.right(c, gain, x + w - 4, gy, Theme.alpha(0xFFE3C98A, a), true);
+            Ui.right(c, gain, x + w - 4, gy, Theme.alpha(Theme.GOLD, a), true);
         }
 
         // Only shown in the same dimension. The distance is horizontal (x/z) and ignores height.
@@ -213,10 +213,10 @@ public final class Hud {
         Ui.softPanel(c, x, y, 64, 20);
         c.item(Rb.id("ember_flask"), x + 2, y + 2);
         c.text(String.valueOf(ClientState.emberLeft), x + 19, y + 11,
-                ClientState.emberLeft > 0 ? 0xFFEDE7DA : 0xFFE06A5A, true);
+                ClientState.emberLeft > 0 ? Theme.TEXT : Theme.BAD, true);
         c.item(Rb.id("azure_flask"), x + 32, y + 2);
         c.text(String.valueOf(ClientState.azureLeft), x + 49, y + 11,
-                ClientState.azureLeft > 0 ? 0xFFEDE7DA : 0xFFE06A5A, true);
+                ClientState.azureLeft > 0 ? Theme.TEXT : Theme.BAD, true);
 
         ItemView held = host.slot(-1);
         WeaponSpec spec = held.weapon();
@@ -235,7 +235,7 @@ public final class Hud {
             int lx = x + 64 - lw;
             // A long label is pinned to the left screen margin, not pushed off-screen.
             if (lx < 4) lx = 4;
-            c.text(line, lx, y - 11, affordable ? 0xFFE3C98A : 0xFF6B655B, true);
+            c.text(line, lx, y - 11, affordable ? Theme.GOLD : Theme.TEXT_FAINT, true);
         }
     }
 
@@ -256,9 +256,9 @@ public final class Hud {
             chip = chip(chip, ratio, dt * 0.6f);
             ClientState.bossChips.put(bar.entityId(), chip);
 
-            c.title(bar.name(), x, y - 10, 0xFFEDE7DA, 1.0f);
-            if (bar.phase() > 1) Ui.right(c, "§c✦", x + w, y - 10, 0xFFE06A5A, true);
-            Ui.bar(c, x, y, w, 5, ratio, chip, 0xFFA3241F, 0xFFD0453A);
+            c.title(bar.name(), x, y - 10, Theme.TEXT, 1.0f);
+            if (bar.phase() > 1) Ui.right(c, "§c✦", x + w, y - 10, Theme.BAD, true);
+            Ui.bar(c, x, y, w, 5, ratio, chip, Theme.HP, Theme.HP_LIGHT);
             y += 26;
         }
         // Each bar takes 26 px. The last bar's gap is trimmed by 4.
@@ -290,15 +290,15 @@ public final class Hud {
         int w = 150, x = c.width() / 2 - w / 2, y = top + 12;
         String name = (t.elite() ? "§6" : "") + t.name();
         String lvl = "Lv " + t.level();
-        c.text(name, x, y - 10, Theme.alpha(t.elite() ? 0xFFE3C98A : 0xFFEDE7DA, a), true);
-        Ui.right(c, lvl, x + w, y - 10, Theme.alpha(0xFF9A9384, a), true);
-        Ui.bar(c, x, y, w, 3, ratio, ClientState.targetChip, 0xFFA3241F, 0xFFD0453A);
+        c.text(name, x, y - 10, Theme.alpha(t.elite() ? Theme.GOLD : Theme.TEXT, a), true);
+        Ui.right(c, lvl, x + w, y - 10, Theme.alpha(Theme.TEXT_DIM, a), true);
+        Ui.bar(c, x, y, w, 3, ratio, ClientState.targetChip, Theme.HP, Theme.HP_LIGHT);
 
         // The last hit's damage shows beside the bar for a moment.
         if (t.lastDamage() > 0 && since < 40) {
             // Scaled ×10 to match the health numbers.
             String dmg = String.valueOf(Math.round(t.lastDamage() * Rb.DISPLAY_SCALE));
-            c.text(dmg, x + w + 6, y - 3, Theme.alpha(0xFFF5E2A8, a), true);
+            c.text(dmg, x + w + 6, y - 3, Theme.alpha(Theme.GOLD_BRIGHT, a), true);
         }
 
         // One thin line per status building up on the target.
@@ -345,8 +345,8 @@ public final class Hud {
 
         int color = death ? 0xFFB8261E
                 : b.kind() == Packets.Banner.RUNES_RECOVERED ? 0xFF9FD8A8
-                : b.kind() == Packets.Banner.BOSS_APPEARS ? 0xFFE06A5A
-                : 0xFFF5E2A8;
+                : b.kind() == Packets.Banner.BOSS_APPEARS ? Theme.BAD
+                : Theme.GOLD_BRIGHT;
         // Grows by up to 6% over the banner's life.
         float zoom = 1f + 0.06f * Ui.clamp01(t / total);
         float scale = (small ? 1.7f : death ? 3.4f : 2.8f) * zoom;
@@ -357,7 +357,7 @@ public final class Hud {
                 Theme.alpha(color, a), scale);
         if (!b.subtitle().isEmpty())
             Ui.centered(c, b.subtitle(), c.width() / 2, Math.round(cy + th / 2 - 2),
-                    Theme.alpha(0xFFEDE7DA, a * 0.9f), true);
+                    Theme.alpha(Theme.TEXT, a * 0.9f), true);
         if (!small) {
             int rw = Math.min(320, c.width() / 2);
             Ui.rule(c, c.width() / 2 - rw / 2, cy + band / 2 - 3, rw, Theme.alpha(color, a * 0.6f));

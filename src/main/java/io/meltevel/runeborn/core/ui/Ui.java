@@ -83,7 +83,7 @@ public final class Ui {
     /** A panel-style button: gold frame and text when hovered, recessed when disabled. */
     public static void button(Canvas c, int x, int y, int w, int h, String label, boolean hover, boolean enabled) {
         int top = enabled ? (hover ? 0xF0352C1E : 0xF0221D15) : 0xC0161412;
-        int bottom = enabled ? (hover ? 0xF0201A12 : 0xF0141110) : 0xC0100E0C;
+        int bottom = enabled ? (hover ? 0xF0201A12 : 0xF0141110) : Theme.BAR_BACK;
         c.gradient(x, y, x + w, y + h, top, bottom);
         frame(c, x, y, w, h, enabled ? (hover ? Theme.GOLD : Theme.BORDER) : Theme.BORDER_DIM);
         int col = enabled ? (hover ? Theme.GOLD_BRIGHT : Theme.GOLD) : Theme.TEXT_FAINT;

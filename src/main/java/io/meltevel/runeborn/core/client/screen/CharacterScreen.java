@@ -50,16 +50,16 @@ public final class CharacterScreen extends RbScreen {
         Kit.backdrop(c);
 
         int total = colW * 3 + 16;
-        c.title(c.tr(Lang.CHARACTER).toUpperCase(Locale.ROOT), left, top - 28, -662872, 1.6f);
+        c.title(c.tr(Lang.CHARACTER).toUpperCase(Locale.ROOT), left, top - 28, Theme.GOLD_BRIGHT, 1.6f);
         // Codex button, top right.
         int codexW = Math.max(64, c.textWidth(c.tr(Lang.OPEN_CODEX)) + 20), codexX = left + total - codexW;
         boolean codexHover = Ui.hit(mx, my, codexX, top - 30, codexW, 16);
         Ui.button(c, codexX, top - 30, codexW, 16, "§6✦ §r" + c.tr(Lang.OPEN_CODEX), codexHover, true);
         hot(codexX, top - 30, codexW, 16, () -> host.open(new CodexScreen(this)));
 
-        Ui.rule(c, left, top - 10, total, Theme.alpha(-1848950, 0.7f));
+        Ui.rule(c, left, top - 10, total, Theme.alpha(Theme.GOLD, 0.7f));
         String hint = ClientState.view.levelingEnabled ? Lang.CHARACTER_HINT : Lang.CHARACTER_HINT_LOCKED;
-        Ui.centered(c, c.tr(hint), left + total / 2, top + panelH + 6, -9738917, false);
+        Ui.centered(c, c.tr(hint), left + total / 2, top + panelH + 6, Theme.TEXT_FAINT, false);
 
         // ---- Column 1: origin, level and attributes --------------------------------
         int x = left;
@@ -67,11 +67,11 @@ public final class CharacterScreen extends RbScreen {
         int ix = x + 8, iw = colW - 16, y = top + 8;
         Origin origin = d.originEnum();
         Ui.statRow(c, ix, y, iw, c.tr(Lang.ORIGIN), origin == null ? c.tr(Lang.NONE) : c.tr(origin.nameKey()),
-            -6646908, -1848950);
-        Ui.statRow(c, ix, y + 11, iw, c.tr(Lang.LEVEL), String.valueOf(d.level()), -6646908, -1185830);
-        Ui.statRow(c, ix, y + 22, iw, c.tr(Lang.RUNES_HELD), Runes.format(d.runes), -6646908, -1848950);
+            Theme.TEXT_DIM, Theme.GOLD);
+        Ui.statRow(c, ix, y + 11, iw, c.tr(Lang.LEVEL), String.valueOf(d.level()), Theme.TEXT_DIM, Theme.TEXT);
+        Ui.statRow(c, ix, y + 22, iw, c.tr(Lang.RUNES_HELD), Runes.format(d.runes), Theme.TEXT_DIM, Theme.GOLD);
         Ui.statRow(c, ix, y + 33, iw, c.tr(Lang.RUNES_NEEDED),
-            Runes.format(Leveling.cost(d.level(), ClientState.view.levelCostMultiplier)), -6646908, -1185830);
+            Runes.format(Leveling.cost(d.level(), ClientState.view.levelCostMultiplier)), Theme.TEXT_DIM, Theme.TEXT);
 
         Kit.sectionLabel(c, c.tr(Lang.ATTRIBUTES), ix, y + 50, iw);
         Kit.attributes(c, ix, y + 64, iw, d.attrs, d.effectiveAttrs(), false, mx, my);
@@ -94,17 +94,17 @@ public final class CharacterScreen extends RbScreen {
         if (d.lost != null) {
             // Taking the larger of ay and the slot's bottom keeps this text below the slot even
             // when the attack block is short.
-            c.text("§a◆ §7" + c.tr(Lang.LOST_RUNES), ix, Math.max(ay, sy + 36) + 4, -6646908, false);
-            c.text(Runes.format(d.lost.amount), ix + 8, Math.max(ay, sy + 36) + 14, -7351904, false);
+            c.text("§a◆ §7" + c.tr(Lang.LOST_RUNES), ix, Math.max(ay, sy + 36) + 4, Theme.TEXT_DIM, false);
+            c.text(Runes.format(d.lost.amount), ix + 8, Math.max(ay, sy + 36) + 14, 0xFF8FD1A0, false);
         }
 
         // ---- Column 3: tallies, shard and the felled -------------------------------
         x += colW + 8;
         Ui.panel(c, x, top, colW, panelH);
         ix = x + 8;
-        Ui.statRow(c, ix, top + 8, iw, c.tr(Lang.KILLS), Runes.format(d.kills), -6646908, -1185830);
-        Ui.statRow(c, ix, top + 19, iw, c.tr(Lang.CHAMPIONS), Runes.format(d.champions), -6646908, -1185830);
-        Ui.statRow(c, ix, top + 30, iw, c.tr(Lang.DEATHS), Runes.format(d.deaths), -6646908, -1185830);
+        Ui.statRow(c, ix, top + 8, iw, c.tr(Lang.KILLS), Runes.format(d.kills), Theme.TEXT_DIM, Theme.TEXT);
+        Ui.statRow(c, ix, top + 19, iw, c.tr(Lang.CHAMPIONS), Runes.format(d.champions), Theme.TEXT_DIM, Theme.TEXT);
+        Ui.statRow(c, ix, top + 30, iw, c.tr(Lang.DEATHS), Runes.format(d.deaths), Theme.TEXT_DIM, Theme.TEXT);
 
         // An empty shard id means none is equipped, and the screen shows the "none" text.
         MaterialSpec shard = d.equippedShard.isEmpty() ? null : Materials.get(d.equippedShard);
@@ -113,10 +113,10 @@ public final class CharacterScreen extends RbScreen {
             c.item(Rb.id(shard.id()), ix, top + 59);
             int ly = top + 60;
             for (String line : Ui.wrap(c, c.tr(shard.langKey() + ".lore0"), iw - 20)) {
-                c.text(line, ix + 20, ly, -6646908, false);
+                c.text(line, ix + 20, ly, Theme.TEXT_DIM, false);
                 ly += 10;
             }
-        } else c.text(c.tr(Lang.NONE), ix, top + 60, -9738917, false);
+        } else c.text(c.tr(Lang.NONE), ix, top + 60, Theme.TEXT_FAINT, false);
 
         Kit.sectionLabel(c, c.tr(Lang.FELLED), ix, top + 86, iw);
         int fy = top + 100;
@@ -125,10 +125,10 @@ public final class CharacterScreen extends RbScreen {
             if (fy > top + panelH - 10) break;
             boolean felled = d.hasFelled(boss.id());
             // Felled bosses show their colour and name; the rest stay dark and unnamed.
-            Ui.diamond(c, ix + 3, fy + 3, 2, felled ? Theme.opaque(boss.color()) : -12962516);
+            Ui.diamond(c, ix + 3, fy + 3, 2, felled ? Theme.opaque(boss.color()) : 0xFF3A352C);
             String name = felled ? c.tr(boss.nameKey()) : "§8???";
             // Only the first wrapped line is drawn, so a long name is cut to one line.
-            c.text(Ui.wrap(c, name, iw - 10).get(0), ix + 10, fy, felled ? -1185830 : -9738917, false);
+            c.text(Ui.wrap(c, name, iw - 10).get(0), ix + 10, fy, felled ? Theme.TEXT : Theme.TEXT_FAINT, false);
             fy += 10;
         }
     }

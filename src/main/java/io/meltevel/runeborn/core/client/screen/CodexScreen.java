@@ -86,9 +86,9 @@ public final class CodexScreen extends RbScreen {
         hoverItem = null;
         Kit.backdrop(c);
         int total = listW + 8 + pageW;
-        c.title(c.tr(Lang.CODEX).toUpperCase(Locale.ROOT), left, top - 28, -662872, 1.6f);
-        Ui.right(c, c.tr(Lang.CODEX_HINT), left + total, top - 22, -9738917, false);
-        Ui.rule(c, left, top - 10, total, Theme.alpha(-1848950, 0.7f));
+        c.title(c.tr(Lang.CODEX).toUpperCase(Locale.ROOT), left, top - 28, Theme.GOLD_BRIGHT, 1.6f);
+        Ui.right(c, c.tr(Lang.CODEX_HINT), left + total, top - 22, Theme.TEXT_FAINT, false);
+        Ui.rule(c, left, top - 10, total, Theme.alpha(Theme.GOLD, 0.7f));
 
         // Chapter list.
         Ui.panel(c, left, top, listW, panelH);
@@ -101,8 +101,8 @@ public final class CodexScreen extends RbScreen {
             } else if (hover) {
                 Ui.band(c, left + 2, y - 3, listW - 4, 14, 1088010618);
             }
-            Ui.diamond(c, left + 9, y + 3, 2, selected ? -662872 : -6519464);
-            c.text(c.tr(ch.title), left + 16, y, selected ? -662872 : -1185830, false);
+            Ui.diamond(c, left + 9, y + 3, 2, selected ? Theme.GOLD_BRIGHT : Theme.GOLD_DIM);
+            c.text(c.tr(ch.title), left + 16, y, selected ? Theme.GOLD_BRIGHT : Theme.TEXT, false);
             // Hotspots are rebuilt every frame after clearHotspots, and mouseClicked resolves
             // clicks against them.
             hot(left + 2, y - 3, listW - 4, 14, () -> select(ch));
@@ -141,8 +141,8 @@ public final class CodexScreen extends RbScreen {
             int thumbH = Math.max(16, trackH * viewH / contentH);
             // The divisor is positive because this only runs when contentH > viewH.
             int thumbY = viewTop + 2 + Math.round((trackH - thumbH) * (scroll / (contentH - viewH)));
-            c.fill(px + pageW - 4, viewTop + 2, px + pageW - 2, viewTop + 2 + trackH, -2143407326);
-            c.fill(px + pageW - 4, thumbY, px + pageW - 2, thumbY + thumbH, -6519464);
+            c.fill(px + pageW - 4, viewTop + 2, px + pageW - 2, viewTop + 2 + trackH, Theme.BORDER_DIM);
+            c.fill(px + pageW - 4, thumbY, px + pageW - 2, thumbY + thumbH, Theme.GOLD_DIM);
         }
 
         if (hoverItem != null) {
@@ -169,13 +169,13 @@ public final class CodexScreen extends RbScreen {
 
     /** Renders the current chapter's page; returns the end Y. */
     private int page(Canvas c, int x, int y, int w, int mx, int my) {
-        c.title(c.tr(chapter.title).toUpperCase(Locale.ROOT), x, y, -1848950, 1.25f);
-        Ui.rule(c, x, y + 14, w, Theme.alpha(-1848950, 0.5f));
+        c.title(c.tr(chapter.title).toUpperCase(Locale.ROOT), x, y, Theme.GOLD, 1.25f);
+        Ui.rule(c, x, y + 14, w, Theme.alpha(Theme.GOLD, 0.5f));
         y += 22;
         // Each newline in the translated body starts a separate wrapped paragraph, with 4 px
         // between paragraphs.
         for (String para : c.tr(chapter.body).split("\n")) {
-            y = Ui.paragraph(c, para, x, y, w, -6646908) + 4;
+            y = Ui.paragraph(c, para, x, y, w, Theme.TEXT_DIM) + 4;
         }
         y += 2;
 
@@ -212,22 +212,22 @@ public final class CodexScreen extends RbScreen {
         for (int i = 0; i < 9; i++) {
             int cx = x + (i % 3) * 18;
             int cy = y + (i / 3) * 18;
-            cell(c, cx, cy, grid[i], mx, my, -2143407326);
+            cell(c, cx, cy, grid[i], mx, my, Theme.BORDER_DIM);
         }
         // Arrow + result cell.
         int ax = x + 54 + 8;
         // The arrow sits level with the middle row of the grid.
         int ay = y + 18 + 4;
-        c.text("→", ax, ay, -6519464, false);
+        c.text("→", ax, ay, Theme.GOLD_DIM, false);
         int rx = ax + 16;
         int ry = y + 18 - 2;
-        c.fill(rx, ry, rx + 22, ry + 22, -1072229360);
-        Ui.frame(c, rx, ry, 22, 22, -6519464);
+        c.fill(rx, ry, rx + 22, ry + 22, 0xC0171410);
+        Ui.frame(c, rx, ry, 22, 22, Theme.GOLD_DIM);
         c.item(result, rx + 3, ry + 3);
         // A count is drawn only for results that yield more than one item.
         if (r.count() > 1) {
             String n = String.valueOf(r.count());
-            c.text(n, rx + 20 - c.textWidth(n), ry + 13, -1185830, true);
+            c.text(n, rx + 20 - c.textWidth(n), ry + 13, Theme.TEXT, true);
         }
         if (Ui.hit(mx, my, rx, ry, 22, 22)) {
             hoverItem = result;
@@ -237,7 +237,7 @@ public final class CodexScreen extends RbScreen {
     }
 
     private void cell(Canvas c, int x, int y, String item, int mx, int my, int border) {
-        c.fill(x, y, x + 18, y + 18, -1609560564);
+        c.fill(x, y, x + 18, y + 18, 0xA0100E0C);
         Ui.frame(c, x, y, 18, 18, border);
         if (item != null) {
             c.item(item, x + 1, y + 1);
@@ -255,9 +255,9 @@ public final class CodexScreen extends RbScreen {
         }
         for (Attr a : Attr.ALL) {
             Ui.diamond(c, x + 3, y + 3, 2, Theme.opaque(a.color));
-            c.text(c.tr(a.langKey()), x + 10, y, -1185830, false);
+            c.text(c.tr(a.langKey()), x + 10, y, Theme.TEXT, false);
             int ny = Ui.paragraph(c, c.tr(attrKey(a)), x + 18 + labelW, y,
-                    w - 18 - labelW, -6646908);
+                    w - 18 - labelW, Theme.TEXT_DIM);
             // Each row is at least 10 px high, even if its description wraps to nothing.
             y = Math.max(ny, y + 10) + 3;
         }
@@ -280,15 +280,15 @@ public final class CodexScreen extends RbScreen {
             // layout.
             int cx = x + (i % 2) * colW;
             int cy = y + (i / 2) * 21;
-            cell(c, cx, cy, id, mx, my, -6519464);
+            cell(c, cx, cy, id, mx, my, Theme.GOLD_DIM);
             int ix = cx + 18 + 4;
-            c.text("=", ix, cy + 5, -9738917, false);
+            c.text("=", ix, cy + 5, Theme.TEXT_FAINT, false);
             ix += 9;
             for (String item : r.ingredients()) {
                 if (item.equals(Rb.id("blank_whetstone"))) {
                     continue; // shared by every row
                 }
-                cell(c, ix, cy, item, mx, my, -2143407326);
+                cell(c, ix, cy, item, mx, my, Theme.BORDER_DIM);
                 ix += 19;
             }
             i++;
@@ -313,18 +313,18 @@ public final class CodexScreen extends RbScreen {
             c.fill(x, y, x + 2, y + 44, color);
             c.text(c.tr(boss.nameKey()), x + 8, y, color, false);
             if (!boss.title().isEmpty()) {
-                c.text(c.tr(boss.titleKey()), x + 8, y + 10, -9738917, false);
+                c.text(c.tr(boss.titleKey()), x + 8, y + 10, Theme.TEXT_FAINT, false);
             }
             // sigil recipe: fragments ×6 + reagent → sigil
             int rx = x + 8;
             int ry = y + 21;
-            cell(c, rx, ry, Rb.id("sovereign_fragment"), mx, my, -2143407326);
-            c.text("×6", rx + 18 + 3, ry + 5, -6646908, false);
+            cell(c, rx, ry, Rb.id("sovereign_fragment"), mx, my, Theme.BORDER_DIM);
+            c.text("×6", rx + 18 + 3, ry + 5, Theme.TEXT_DIM, false);
             rx += 36;
-            c.text("+", rx, ry + 5, -9738917, false);
-            cell(c, rx + 9, ry, boss.sigilRecipe(), mx, my, -2143407326);
-            c.text("→", rx + 9 + 18 + 5, ry + 5, -6519464, false);
-            cell(c, rx + 9 + 18 + 18, ry, Rb.id(boss.sigilId()), mx, my, -6519464);
+            c.text("+", rx, ry + 5, Theme.TEXT_FAINT, false);
+            cell(c, rx + 9, ry, boss.sigilRecipe(), mx, my, Theme.BORDER_DIM);
+            c.text("→", rx + 9 + 18 + 5, ry + 5, Theme.GOLD_DIM, false);
+            cell(c, rx + 9 + 18 + 18, ry, Rb.id(boss.sigilId()), mx, my, Theme.GOLD_DIM);
             // blessing text (hidden until felled)
             int tx = rx + 9 + 36 + 26;
             // Without player data, every sovereign is treated as not yet felled.
@@ -337,7 +337,7 @@ public final class CodexScreen extends RbScreen {
             // recipe text.
             for (int l = 0; l < Math.min(2, lines.size()); l++) {
                 c.text(lines.get(l), tx, ry + (lines.size() == 1 ? 5 : l * 10),
-                        felled ? -7351926 : -9738917, false);
+                        felled ? Theme.GOOD : Theme.TEXT_FAINT, false);
             }
             // Each sovereign takes a fixed 50 px: the 44 px color stripe plus a gap.
             y += 50;
@@ -350,7 +350,7 @@ public final class CodexScreen extends RbScreen {
         y = control(c, x, y, w, "Left Alt", c.tr(Lang.CX_KEY_DODGE));
         y = control(c, x, y, w, "I", c.tr(Lang.CX_KEY_STATUS));
         y = control(c, x, y, w, c.tr(Lang.CX_KEY_FLASK_HOW), c.tr(Lang.CX_KEY_FLASK));
-        c.text("§o" + c.tr(Lang.CODEX_DEFAULT_KEY), x, y + 2, -9738917, false);
+        c.text("§o" + c.tr(Lang.CODEX_DEFAULT_KEY), x, y + 2, Theme.TEXT_FAINT, false);
         return y + 14;
     }
 
@@ -358,10 +358,10 @@ public final class CodexScreen extends RbScreen {
         // Key caps are at least 18 wide. Actions start at least 64 px in, so short keys keep the
         // action text aligned.
         int kw = Math.max(18, c.textWidth(key) + 10);
-        c.gradient(x, y, x + kw, y + 14, -265871080, -267120368);
-        Ui.frame(c, x, y, kw, 14, -10728400);
-        Ui.centered(c, key, x + kw / 2, y + 3, -662872, false);
-        c.text(action, x + Math.max(kw, 64) + 8, y + 3, -1185830, false);
+        c.gradient(x, y, x + kw, y + 14, 0xF0272118, 0xF0141110);
+        Ui.frame(c, x, y, kw, 14, Theme.BORDER);
+        Ui.centered(c, key, x + kw / 2, y + 3, Theme.GOLD_BRIGHT, false);
+        c.text(action, x + Math.max(kw, 64) + 8, y + 3, Theme.TEXT, false);
         return y + 18;
     }
 

@@ -27,7 +27,7 @@ final class Kit {
     static void backdrop(Canvas c) {
         Hud.hideForMenu();
         int w = c.width(), h = c.height();
-        c.fill(0, 0, w, h, 0xB0060504);
+        c.fill(0, 0, w, h, Theme.SCRIM);
         // darken the top and bottom edges, faint glow along the bottom
         c.gradient(0, 0, w, h / 3, 0x90000000, 0x00000000);
         c.gradient(0, h * 2 / 3, w, h, 0x00000000, 0xA0000000);
@@ -38,13 +38,13 @@ final class Kit {
 
     /** Section header: upper-case title above a hairline. */
     static void header(Canvas c, String title, int x, int y, int w) {
-        c.title(title.toUpperCase(Locale.ROOT), x, y, 0xFFE3C98A, 1.5f);
-        Ui.rule(c, x, y + 16, w, Theme.alpha(0xFFE3C98A, 0.7f));
+        c.title(title.toUpperCase(Locale.ROOT), x, y, Theme.GOLD, 1.5f);
+        Ui.rule(c, x, y + 16, w, Theme.alpha(Theme.GOLD, 0.7f));
     }
 
     static void sectionLabel(Canvas c, String text, int x, int y, int w) {
-        c.text(text, x, y, 0xFF9C8558, false);
-        c.fill(x, y + 10, x + w, y + 11, 0x803E3322);
+        c.text(text, x, y, Theme.GOLD_DIM, false);
+        c.fill(x, y + 10, x + w, y + 11, Theme.BORDER_DIM);
     }
 
     // ---- attributes -------------------------------------------------------
@@ -57,12 +57,12 @@ final class Kit {
             int i = a.ordinal();
             boolean raised = shown[i] > base[i];
             boolean hover = Ui.hit(mx, my, x, y - 2, w, 13);
-            if (hover) Ui.band(c, x, y - 2, w, 13, 0x40D9B97A);
+            if (hover) Ui.band(c, x, y - 2, w, 13, Theme.ROW_HOVER);
             Ui.diamond(c, x + 4, y + 3, 2, Theme.opaque(a.color));
-            c.text(c.tr(a.langKey()), x + 11, y, 0xFFEDE7DA, false);
+            c.text(c.tr(a.langKey()), x + 11, y, Theme.TEXT, false);
             int valueX = steppers ? x + w - 26 : x + w;
             Ui.right(c, String.valueOf(shown[i]), valueX, y,
-                    raised ? 0xFF7FAEE8 : 0xFFEDE7DA, false);
+                    raised ? Theme.BLUE : Theme.TEXT, false);
             if (steppers) {
                 // (-) is active only while the shown value is above base, so a row cannot drop
                 // below its starting point.
@@ -126,16 +126,16 @@ final class Kit {
 
     private static int stat(Canvas c, int x, int y, int w, String key, double before,
                             double after, boolean compare, String fmt) {
-        c.text(c.tr(key), x, y, 0xFF9A9384, false);
+        c.text(c.tr(key), x, y, Theme.TEXT_DIM, false);
         String now = String.format(Locale.ROOT, fmt, after);
-        int color = 0xFFEDE7DA;
+        int color = Theme.TEXT;
         // Changes are detected in tenths, not at the printed precision.
         if (compare && Math.round(after * 10) != Math.round(before * 10)) {
-            color = after > before ? 0xFF7FAEE8 : 0xFFE06A5A;
+            color = after > before ? Theme.BLUE : Theme.BAD;
             String old = String.format(Locale.ROOT, fmt, before);
             // The old value and arrow end where the new value begins, so both share the right
             // edge.
-            Ui.right(c, old + " §8→ ", x + w - c.textWidth(now), y, 0xFF6B655B, false);
+            Ui.right(c, old + " §8→ ", x + w - c.textWidth(now), y, Theme.TEXT_FAINT, false);
         }
         Ui.right(c, now, x + w, y, color, false);
         return y + 11;
@@ -149,8 +149,8 @@ final class Kit {
         // place.
         WeaponSpec spec = held == null ? null : held.weapon();
         if (spec == null) {
-            c.text(c.tr(Lang.ATTACK_POWER), x, y, 0xFF9A9384, false);
-            Ui.right(c, "-", x + w, y, 0xFF6B655B, false);
+            c.text(c.tr(Lang.ATTACK_POWER), x, y, Theme.TEXT_DIM, false);
+            Ui.right(c, "-", x + w, y, Theme.TEXT_FAINT, false);
             return y + 11;
         }
         AttackRating now = AttackRating.of(spec, held.upgrade(), held.affinity(), after);
@@ -224,14 +224,14 @@ final class Kit {
             int cy = y + (i % rows) * 11;
             Grade g0 = old.grade(a);
             Grade g1 = now.grade(a);
-            c.text(c.tr(a.shortKey()), cx, cy, 0xFF9A9384, false);
+            c.text(c.tr(a.shortKey()), cx, cy, Theme.TEXT_DIM, false);
             String now1 = g1.letter;
             int color = Theme.opaque(g1.color);
             if (g0 != g1) {
-                Ui.right(c, g0.letter + " §8→ ", cx + cw - c.textWidth(now1), cy, 0xFF6B655B,
+                Ui.right(c, g0.letter + " §8→ ", cx + cw - c.textWidth(now1), cy, Theme.TEXT_FAINT,
                         false);
                 // A higher grade ordinal is tinted as an improvement.
-                color = g1.ordinal() > g0.ordinal() ? 0xFF7FAEE8 : 0xFFE06A5A;
+                color = g1.ordinal() > g0.ordinal() ? Theme.BLUE : Theme.BAD;
             }
             Ui.right(c, now1, cx + cw, cy, color, false);
         }
@@ -240,14 +240,14 @@ final class Kit {
 
     private static int compareRow(Canvas c, int x, int y, int w, String label, double before,
                                   double after) {
-        c.text(label, x, y, 0xFF9A9384, false);
+        c.text(label, x, y, Theme.TEXT_DIM, false);
         String now = String.valueOf(Math.round(after));
-        int color = 0xFFEDE7DA;
+        int color = Theme.TEXT;
         // Values are compared after rounding to whole numbers, so changes under 0.5 are not
         // marked.
         if (before >= 0 && Math.round(before) != Math.round(after)) {
-            color = after > before ? 0xFF7FAEE8 : 0xFFE06A5A;
-            Ui.right(c, Math.round(before) + " §8→ ", x + w - c.textWidth(now), y, 0xFF6B655B,
+            color = after > before ? Theme.BLUE : Theme.BAD;
+            Ui.right(c, Math.round(before) + " §8→ ", x + w - c.textWidth(now), y, Theme.TEXT_FAINT,
                     false);
         }
         Ui.right(c, now, x + w, y, color, false);

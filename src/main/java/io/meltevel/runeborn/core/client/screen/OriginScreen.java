@@ -40,12 +40,12 @@ public final class OriginScreen extends RbScreen {
         float t = c.time();
 
         Ui.titleCentered(c, c.tr(Lang.ORIGIN_TITLE).toUpperCase(Locale.ROOT), width / 2, top - 34,
-                0xFFE3C98A, 2f);
-        Ui.centered(c, c.tr(Lang.ORIGIN_SUBTITLE), width / 2, top - 13, 0xFF9A9384, false);
+                Theme.GOLD, 2f);
+        Ui.centered(c, c.tr(Lang.ORIGIN_SUBTITLE), width / 2, top - 13, Theme.TEXT_DIM, false);
 
         // ---- list of backgrounds --------------------------------------------
         Ui.panel(c, left, top, listW, panelH);
-        Ui.centered(c, c.tr(Lang.ORIGIN_HINT), width / 2, top + panelH + 6, 0xFF6B655B, false);
+        Ui.centered(c, c.tr(Lang.ORIGIN_HINT), width / 2, top + panelH + 6, Theme.TEXT_FAINT, false);
         // The row height is the panel height split among origins, clamped to 14..18. mouseClicked
         // repeats this formula, so change both together.
         int rowH = Math.max(14, Math.min(18, (panelH - 12) / Origin.ALL.length));
@@ -53,12 +53,12 @@ public final class OriginScreen extends RbScreen {
         for (int i = 0; i < Origin.ALL.length; i++) {
             Origin o = Origin.ALL[i];
             boolean hover = Ui.hit(mx, my, left + 2, y, listW - 4, rowH);
-            if (i == selected) Ui.band(c, left + 2, y, listW - 4, rowH, 0x70D9B97A);
-            else if (hover) Ui.band(c, left + 2, y, listW - 4, rowH, 0x40D9B97A);
+            if (i == selected) Ui.band(c, left + 2, y, listW - 4, rowH, Theme.ROW_SELECTED);
+            else if (hover) Ui.band(c, left + 2, y, listW - 4, rowH, Theme.ROW_HOVER);
             int ty = y + (rowH - 8) / 2;
             c.text(c.tr(o.nameKey()), left + 9, ty,
-                    i == selected ? 0xFFF5E2A8 : 0xFFEDE7DA, false);
-            Ui.right(c, String.valueOf(o.level()), left + listW - 8, ty, 0xFF9A9384, false);
+                    i == selected ? Theme.GOLD_BRIGHT : Theme.TEXT, false);
+            Ui.right(c, String.valueOf(o.level()), left + listW - 8, ty, Theme.TEXT_DIM, false);
             y += rowH;
         }
 
@@ -67,10 +67,10 @@ public final class OriginScreen extends RbScreen {
         Ui.panel(c, detailX, top, detailW, panelH);
         int x = detailX + 10;
         int w = detailW - 20;
-        c.title(c.tr(o.nameKey()).toUpperCase(Locale.ROOT), x, top + 8, 0xFFF5E2A8, 1.6f);
-        Ui.right(c, c.tr(Lang.LEVEL) + " " + o.level(), x + w, top + 11, 0xFF9A9384, false);
-        Ui.rule(c, x, top + 26, w, Theme.alpha(0xFFE3C98A, 0.6f));
-        int dy = Ui.paragraph(c, c.tr(o.descKey()), x, top + 32, w, 0xFF9A9384);
+        c.title(c.tr(o.nameKey()).toUpperCase(Locale.ROOT), x, top + 8, Theme.GOLD_BRIGHT, 1.6f);
+        Ui.right(c, c.tr(Lang.LEVEL) + " " + o.level(), x + w, top + 11, Theme.TEXT_DIM, false);
+        Ui.rule(c, x, top + 26, w, Theme.alpha(Theme.GOLD, 0.6f));
+        int dy = Ui.paragraph(c, c.tr(o.descKey()), x, top + 32, w, Theme.TEXT_DIM);
 
         // Starting attributes in two columns, four rows each.
         int colW = (w - 12) / 2;
@@ -82,8 +82,8 @@ public final class OriginScreen extends RbScreen {
             int row = a.ordinal() % 4;
             int ax = x + col * (colW + 12);
             int ry = ay + row * 15;
-            c.text(c.tr(a.langKey()), ax, ry, 0xFFEDE7DA, false);
-            Ui.right(c, String.valueOf(attrs[a.ordinal()]), ax + colW, ry, 0xFFE3C98A, false);
+            c.text(c.tr(a.langKey()), ax, ry, Theme.TEXT, false);
+            Ui.right(c, String.valueOf(attrs[a.ordinal()]), ax + colW, ry, Theme.GOLD, false);
             // A bar is full at 18. Higher values are clamped to full width.
             float fill = attrs[a.ordinal()] / 18f;
             c.fill(ax, ry + 10, ax + colW, ry + 11, 0x40FFFFFF);
@@ -103,8 +103,8 @@ public final class OriginScreen extends RbScreen {
             c.item(Rb.id(weapon.id), x + 2, wy + 16);
             // Only the first wrapped line of the weapon name is drawn.
             c.text(Ui.wrap(c, c.tr(weapon.langKey()), w - 30).get(0), x + 26, wy + 16,
-                    0xFFEDE7DA, false);
-            c.text(c.tr(weapon.cls.langKey()), x + 26, wy + 26, 0xFF6B655B, false);
+                    Theme.TEXT, false);
+            c.text(c.tr(weapon.cls.langKey()), x + 26, wy + 26, Theme.TEXT_FAINT, false);
             if (Ui.hit(mx, my, x, wy + 14, 20, 20)) {
                 c.itemTooltip(Rb.id(weapon.id), mx, my);
             }

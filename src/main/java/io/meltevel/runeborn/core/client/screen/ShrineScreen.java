@@ -112,11 +112,11 @@ public final class ShrineScreen extends RbScreen {
         Kit.backdrop(c);
 
         // Shrine banner above both panes
-        c.title(shrine.shrineName().toUpperCase(Locale.ROOT), left, top - 30, -662872, 1.6f);
-        Ui.rule(c, left, top - 12, menuW + 8 + contentW, Theme.alpha(-1848950, 0.7f));
+        c.title(shrine.shrineName().toUpperCase(Locale.ROOT), left, top - 30, Theme.GOLD_BRIGHT, 1.6f);
+        Ui.rule(c, left, top - 12, menuW + 8 + contentW, Theme.alpha(Theme.GOLD, 0.7f));
         String runes = Runes.format(d.runes);
         int rx = contentX + contentW;
-        Ui.right(c, runes, rx, top - 26, -662872, true);
+        Ui.right(c, runes, rx, top - 26, Theme.GOLD_BRIGHT, true);
         Ui.runeGlyph(c, rx - c.textWidth(runes) - 8, top - 22);
 
         // Left: tab menu
@@ -130,8 +130,8 @@ public final class ShrineScreen extends RbScreen {
             if (t == tab) Ui.band(c, left + 2, y, menuW - 4, rowH, 1893316986);
             else if (hover) Ui.band(c, left + 2, y, menuW - 4, rowH, 1088010618);
             boolean enabled = tabEnabled(t, d);
-            int color = t == tab ? -662872 : enabled ? -1185830 : -9738917;
-            Ui.diamond(c, left + 9, y + rowH / 2, 2, t == tab ? -1848950 : -6519464);
+            int color = t == tab ? Theme.GOLD_BRIGHT : enabled ? Theme.TEXT : Theme.TEXT_FAINT;
+            Ui.diamond(c, left + 9, y + rowH / 2, 2, t == tab ? Theme.GOLD : Theme.GOLD_DIM);
             c.text(c.tr(t.key), left + 16, y + (rowH - 8) / 2, color, false);
             Tab target = t;
             hot(left + 2, y, menuW - 4, rowH, () -> select(target));
@@ -200,7 +200,7 @@ public final class ShrineScreen extends RbScreen {
     private void levelUp(Canvas c, PlayerData d, int x, int y, int w, int mx, int my) {
         if (!ClientState.view.levelingEnabled) {
             for (String para : c.tr(Lang.LEVEL_LOCKED).split("\n"))
-                y = Ui.paragraph(c, para, x, y, w, -6646908) + 5;
+                y = Ui.paragraph(c, para, x, y, w, Theme.TEXT_DIM) + 5;
             return;
         }
         // Two columns: allocation on the left, stats on the right.
@@ -212,14 +212,14 @@ public final class ShrineScreen extends RbScreen {
 
         Ui.statRow(c, x, y, colW, c.tr(Lang.LEVEL),
                 newLevel > level ? level + " \u00a78\u2192 \u00a79" + newLevel : String.valueOf(level),
-                -6646908, -1185830);
-        Ui.statRow(c, x, y + 11, colW, c.tr(Lang.RUNES_HELD), Runes.format(d.runes), -6646908, -1848950);
+                Theme.TEXT_DIM, Theme.TEXT);
+        Ui.statRow(c, x, y + 11, colW, c.tr(Lang.RUNES_HELD), Runes.format(d.runes), Theme.TEXT_DIM, Theme.GOLD);
         // With nothing allocated this shows the price of the next single level. Otherwise it shows
         // the total for every level the pending points add. Creative levels for free.
         long shownCost = newLevel > level ? cost : nextCost;
         boolean affordable = d.runes >= shownCost || host.creative();
-        Ui.statRow(c, x, y + 22, colW, c.tr(Lang.RUNES_NEEDED), Runes.format(shownCost), -6646908,
-                affordable ? -1185830 : -2069926);
+        Ui.statRow(c, x, y + 22, colW, c.tr(Lang.RUNES_NEEDED), Runes.format(shownCost), Theme.TEXT_DIM,
+                affordable ? Theme.TEXT : Theme.BAD);
 
         // Attributes with -/+
         int ay = y + 40;
@@ -272,7 +272,7 @@ public final class ShrineScreen extends RbScreen {
             // The note is drawn only when it fits to the left of the reset button. Otherwise it is
             // left out rather than overlapping.
             if (c.textWidth(note) <= bx - bw - 6 - x - 6)
-                c.text(note, x, by + 4, changed ? -1848950 : -9738917, false);
+                c.text(note, x, by + 4, changed ? Theme.GOLD : Theme.TEXT_FAINT, false);
         }
     }
 
@@ -289,19 +289,19 @@ public final class ShrineScreen extends RbScreen {
     // ---- Rest & flasks
 
     private void rest(Canvas c, PlayerData d, int x, int y, int w, int mx, int my) {
-        y = Ui.paragraph(c, c.tr(Lang.REST_DESC), x, y, w, -6646908);
+        y = Ui.paragraph(c, c.tr(Lang.REST_DESC), x, y, w, Theme.TEXT_DIM);
         boolean bound = d.rested != null
                 && d.rested.at(shrine.dimension(), shrine.x(), shrine.y(), shrine.z());
         if (bound) {
-            c.text("§6◆ §r" + c.tr(Lang.REST_BOUND), x, y + 6, -1848950, false);
+            c.text("§6◆ §r" + c.tr(Lang.REST_BOUND), x, y + 6, Theme.GOLD, false);
         }
         // Current flask charges
         int fy = y + 24;
         Ui.softPanel(c, x, fy, w, 26);
         c.item(Rb.id("ember_flask"), x + 4, fy + 5);
-        c.text(d.emberLeft + " / " + d.flaskEmberShare, x + 24, fy + 9, -1185830, false);
+        c.text(d.emberLeft + " / " + d.flaskEmberShare, x + 24, fy + 9, Theme.TEXT, false);
         c.item(Rb.id("azure_flask"), x + 70, fy + 5);
-        c.text(d.azureLeft + " / " + d.azureShare(), x + 90, fy + 9, -1185830, false);
+        c.text(d.azureLeft + " / " + d.azureShare(), x + 90, fy + 9, Theme.TEXT, false);
 
         int bw = 110;
         int bx = x + w / 2 - bw / 2;
@@ -314,12 +314,12 @@ public final class ShrineScreen extends RbScreen {
 
     private void travel(Canvas c, PlayerData d, int x, int y, int w, int mx, int my) {
         if (!ClientState.view.fastTravel) {
-            c.text(c.tr(Lang.TRAVEL_DISABLED), x, y, -6646908, false);
+            c.text(c.tr(Lang.TRAVEL_DISABLED), x, y, Theme.TEXT_DIM, false);
             return;
         }
         List<ShrineRecord> list = d.shrines;
         if (list.size() <= 1) {
-            Ui.paragraph(c, c.tr(Lang.TRAVEL_EMPTY), x, y, w, -6646908);
+            Ui.paragraph(c, c.tr(Lang.TRAVEL_EMPTY), x, y, w, Theme.TEXT_DIM);
             return;
         }
         int rowH = 20;
@@ -334,18 +334,18 @@ public final class ShrineScreen extends RbScreen {
             boolean hover = Ui.hit(mx, my, x, ry, w, rowH - 2);
             if (i == travelSelected) Ui.band(c, x, ry, w, rowH - 2, 1893316986);
             else if (hover) Ui.band(c, x, ry, w, rowH - 2, 1088010618);
-            Ui.diamond(c, x + 5, ry + 8, 2, here ? -662872 : -6519464);
-            c.text(s.name, x + 12, ry + 1, here ? -662872 : -1185830, false);
+            Ui.diamond(c, x + 5, ry + 8, 2, here ? Theme.GOLD_BRIGHT : Theme.GOLD_DIM);
+            c.text(s.name, x + 12, ry + 1, here ? Theme.GOLD_BRIGHT : Theme.TEXT, false);
             String where = dimensionName(s.dimension) + "  " + s.x + ", " + s.y + ", " + s.z;
-            c.text(where, x + 12, ry + 10, -9738917, false);
-            if (here) Ui.right(c, c.tr(Lang.TRAVEL_HERE), x + w - 2, ry + 1, -6646908, false);
+            c.text(where, x + 12, ry + 10, Theme.TEXT_FAINT, false);
+            if (here) Ui.right(c, c.tr(Lang.TRAVEL_HERE), x + w - 2, ry + 1, Theme.TEXT_DIM, false);
             else if (s.dimension.equals(host.dimension())) {
                 double dx = s.x - host.x();
                 double dz = s.z - host.z();
                 // Distance is horizontal only, from x and z. It is shown only for shrines in the
                 // player's current dimension.
                 Ui.right(c, Math.round(Math.sqrt(dx * dx + dz * dz)) + "m",
-                        x + w - 2, ry + 1, -6646908, false);
+                        x + w - 2, ry + 1, Theme.TEXT_DIM, false);
             }
             int index = i;
             // The shrine the player stands at cannot be selected as a destination.
@@ -385,7 +385,7 @@ public final class ShrineScreen extends RbScreen {
 
     /** Draws the hotbar slot picker and returns the y below it. */
     private int hotbar(Canvas c, int x, int y, int w, int mx, int my) {
-        c.text(c.tr(Lang.SMITH_SELECT), x, y, -6646908, false);
+        c.text(c.tr(Lang.SMITH_SELECT), x, y, Theme.TEXT_DIM, false);
         y += 12;
         int size = 20;
         // With w = 290 the gap is (290 - 180) / 8 = 13 px. It is never less than 1, even when the
@@ -395,7 +395,7 @@ public final class ShrineScreen extends RbScreen {
             int sx = x + i * (size + gap);
             boolean sel = i == smithSlot;
             Ui.softPanel(c, sx, y, size, size);
-            if (sel) Ui.frame(c, sx, y, size, size, -1848950);
+            if (sel) Ui.frame(c, sx, y, size, size, Theme.GOLD);
             c.slot(i, sx + 2, y + 2);
             int slot = i;
             hot(sx, y, size, size, () -> smithSlot = slot);
@@ -410,15 +410,15 @@ public final class ShrineScreen extends RbScreen {
         ItemView item = host.slot(smithSlot);
         WeaponSpec spec = item.weapon();
         if (spec == null) {
-            c.text(c.tr(Lang.SMITH_NOT_WEAPON), x, y, -9738917, false);
+            c.text(c.tr(Lang.SMITH_NOT_WEAPON), x, y, Theme.TEXT_FAINT, false);
             return;
         }
         int cur = item.upgrade();
         String name = c.tr(spec.langKey());
-        c.text(spec.rarity.code + name, x, y, -1185830, false);
+        c.text(spec.rarity.code + name, x, y, Theme.TEXT, false);
         Upgrades.Cost cost = Upgrades.next(spec, cur, ClientState.view.smithingCostMultiplier);
         Ui.right(c, cost == null ? "+" + cur : "+" + cur + " §8→ §9+" + (cur + 1),
-                x + w, y, -1185830, false);
+                x + w, y, Theme.TEXT, false);
         y += 14;
 
         int colW = (w - 14) / 2;
@@ -432,7 +432,7 @@ public final class ShrineScreen extends RbScreen {
 
         int sx = x + colW + 14;
         if (cost == null) {
-            c.text(c.tr(Lang.SMITH_MAXED), sx, y + 13, -1848950, false);
+            c.text(c.tr(Lang.SMITH_MAXED), sx, y + 13, Theme.GOLD, false);
             return;
         }
         Kit.sectionLabel(c, c.tr(Lang.SMITH_NEEDS), sx, y, colW);
@@ -443,14 +443,14 @@ public final class ShrineScreen extends RbScreen {
         if (Ui.hit(mx, my, sx, y + 14, 20, 20)) c.itemTooltip(Rb.id(cost.materialId()), mx, my);
         MaterialSpec mat = Materials.get(cost.materialId());
         String matName = mat == null ? cost.materialId() : c.tr(mat.langKey());
-        c.text(Ui.wrap(c, matName, colW - 26).get(0), sx + 24, y + 15, -1185830, false);
+        c.text(Ui.wrap(c, matName, colW - 26).get(0), sx + 24, y + 15, Theme.TEXT, false);
         c.text(have + " / " + cost.count(), sx + 24, y + 25,
-                have >= cost.count() ? -7351926 : -2069926, false);
+                have >= cost.count() ? Theme.GOOD : Theme.BAD, false);
         // The Rune cost beneath it
         boolean runesOk = d.runes >= cost.runes() || host.creative();
         Ui.runeGlyph(c, sx + 4, y + 45);
         c.text(Runes.format(cost.runes()), sx + 12, y + 41,
-                runesOk ? -1848950 : -2069926, false);
+                runesOk ? Theme.GOLD : Theme.BAD, false);
 
         // Creative mode waives the material count here and the rune cost through runesOk.
         boolean can = (have >= cost.count() || host.creative()) && runesOk;
@@ -469,11 +469,11 @@ public final class ShrineScreen extends RbScreen {
         ItemView item = host.slot(smithSlot);
         WeaponSpec spec = item.weapon();
         if (spec == null) {
-            c.text(c.tr(Lang.SMITH_NOT_WEAPON), x, y, -9738917, false);
+            c.text(c.tr(Lang.SMITH_NOT_WEAPON), x, y, Theme.TEXT_FAINT, false);
             return;
         }
         if (!spec.infusable()) {
-            c.text(c.tr(Lang.INFUSE_LOCKED), x, y, -9738917, false);
+            c.text(c.tr(Lang.INFUSE_LOCKED), x, y, Theme.TEXT_FAINT, false);
             return;
         }
         int cols = 4;
@@ -492,12 +492,12 @@ public final class ShrineScreen extends RbScreen {
             boolean current = a == item.affinity();
             // This local shadows the top field. Inside the loop it is only the gradient's start
             // colour.
-            int top = sel ? -264950754 : -266857198;
-            c.gradient(bx, by, bx + bw, by + bh, top, -267383284);
-            Ui.frame(c, bx, by, bw, bh, sel ? -1848950 : current ? -6519464 : -2143407326);
+            int top = sel ? 0xF0352C1E : 0xF0181512;
+            c.gradient(bx, by, bx + bw, by + bh, top, 0xF0100E0C);
+            Ui.frame(c, bx, by, bw, bh, sel ? Theme.GOLD : current ? Theme.GOLD_DIM : Theme.BORDER_DIM);
             c.fill(bx + 2, by + 2, bx + 4, by + bh - 2, Theme.opaque(a.color));
             String label = c.tr(a.langKey());
-            int color = owned ? (current ? -1848950 : -1185830) : -9738917;
+            int color = owned ? (current ? Theme.GOLD : Theme.TEXT) : Theme.TEXT_FAINT;
             c.text(label, bx + 7, by + 3, color, false);
             Affinity choice = a;
             hot(bx, by, bw, bh, () -> infuseSelected = choice);
@@ -525,11 +525,11 @@ public final class ShrineScreen extends RbScreen {
         int bx = x + w - bw2;
         int by = bottom();
         if (!owned) {
-            c.text(c.tr(Lang.INFUSE_NEEDS), x, by + 4, -2069926, false);
+            c.text(c.tr(Lang.INFUSE_NEEDS), x, by + 4, Theme.BAD, false);
         } else {
             Ui.runeGlyph(c, x + 4, by + 7);
             c.text(Runes.format(cost), x + 12, by + 4,
-                    d.runes >= cost ? -1848950 : -2069926, false);
+                    d.runes >= cost ? Theme.GOLD : Theme.BAD, false);
         }
         Ui.button(c, bx, by, bw2, 15, c.tr(Lang.INFUSE_BUTTON), Ui.hit(mx, my, bx, by, bw2, 15), can);
         if (can) {
@@ -543,7 +543,7 @@ public final class ShrineScreen extends RbScreen {
     // ---- Flasks
 
     private void flasks(Canvas c, PlayerData d, int x, int y, int w, int mx, int my) {
-        y = Ui.paragraph(c, c.tr(Lang.FLASK_DESC), x, y, w, -6646908) + 6;
+        y = Ui.paragraph(c, c.tr(Lang.FLASK_DESC), x, y, w, Theme.TEXT_DIM) + 6;
         // -1 is the unset value. A share larger than the current charge total is also replaced by
         // the stored split.
         if (flaskShare < 0 || flaskShare > d.flaskCharges) flaskShare = d.flaskEmberShare;
@@ -553,12 +553,12 @@ public final class ShrineScreen extends RbScreen {
         // always add up to flaskCharges.
         flaskCard(c, x + half + 10, y, half, "azure_flask", d.flaskCharges - flaskShare, mx, my, 1);
         y += 58;
-        Ui.statRow(c, x, y, w, c.tr(Lang.FLASK_CHARGES), d.flaskCharges + " / 14", -6646908, -1185830);
-        Ui.statRow(c, x, y + 11, w, c.tr(Lang.FLASK_POTENCY), "+" + d.flaskPotency + " / +12", -6646908, -1185830);
+        Ui.statRow(c, x, y, w, c.tr(Lang.FLASK_CHARGES), d.flaskCharges + " / 14", Theme.TEXT_DIM, Theme.TEXT);
+        Ui.statRow(c, x, y + 11, w, c.tr(Lang.FLASK_POTENCY), "+" + d.flaskPotency + " / +12", Theme.TEXT_DIM, Theme.TEXT);
         Ui.statRow(c, x, y + 22, w, c.tr(Lang.HEALTH),
-                Math.round(d.emberHealFraction() * 100.0) + "%", -6646908, -3128006);
+                Math.round(d.emberHealFraction() * 100.0) + "%", Theme.TEXT_DIM, Theme.HP_LIGHT);
         Ui.statRow(c, x, y + 33, w, c.tr(Lang.FOCUS),
-                String.valueOf(Math.round(d.azureRestore())), -6646908, -8409368);
+                String.valueOf(Math.round(d.azureRestore())), Theme.TEXT_DIM, Theme.BLUE);
 
         boolean changed = flaskShare != d.flaskEmberShare;
         int bw = 70;
@@ -576,7 +576,7 @@ public final class ShrineScreen extends RbScreen {
         c.scale(2f);
         c.item(Rb.id(item), 0, 0);
         c.pop();
-        Ui.centered(c, String.valueOf(value), x + w / 2, y + 39, -1185830, true);
+        Ui.centered(c, String.valueOf(value), x + w / 2, y + 39, Theme.TEXT, true);
         // move a charge to or from this flask
         int bx = x + 4;
         int by = y + 37;
@@ -640,16 +640,16 @@ public final class ShrineScreen extends RbScreen {
             WeaponSpec ws = Weapons.get(offer.itemId());
             String prefix = ws != null ? ws.rarity.code : "";
             c.text(prefix + Ui.wrap(c, name, w - 100).get(0), x + 21, ry + 1,
-                    locked ? -9738917 : -1185830, false);
+                    locked ? Theme.TEXT_FAINT : Theme.TEXT, false);
             if (locked) {
                 c.text(c.tr(Lang.MERCHANT_LOCKED) + " (" + offer.sovereignsRequired() + ")",
-                        x + 21, ry + 10, -9738917, false);
+                        x + 21, ry + 10, Theme.TEXT_FAINT, false);
             } else if (ws != null) {
-                c.text(c.tr(ws.cls.langKey()), x + 21, ry + 10, -9738917, false);
+                c.text(c.tr(ws.cls.langKey()), x + 21, ry + 10, Theme.TEXT_FAINT, false);
             }
             String priceText = Runes.format(price);
             Ui.right(c, priceText, x + w - 2, ry + 5,
-                    locked ? -9738917 : afford ? -1848950 : -2069926, false);
+                    locked ? Theme.TEXT_FAINT : afford ? Theme.GOLD : Theme.BAD, false);
             Ui.runeGlyph(c, x + w - 9 - c.textWidth(priceText), ry + 9);
             if (Ui.hit(mx, my, x, ry, 18, 18)) c.itemTooltip(Rb.id(offer.itemId()), mx, my);
             if (!locked) hot(x, ry, w, rowH - 2, button -> host.send(
@@ -661,8 +661,8 @@ public final class ShrineScreen extends RbScreen {
             // visible and a 138 px track, it is 69 px and moves (138 - 69) * scroll / 7 px.
             int thumb = Math.max(10, trackH * visible / rows.size());
             int ty = y + (trackH - thumb) * merchantScroll / Math.max(1, rows.size() - visible);
-            c.fill(x + w + 4, y, x + w + 5, y + trackH, -2143407326);
-            c.fill(x + w + 3, ty, x + w + 6, ty + thumb, -6519464);
+            c.fill(x + w + 4, y, x + w + 5, y + trackH, Theme.BORDER_DIM);
+            c.fill(x + w + 3, ty, x + w + 6, ty + thumb, Theme.GOLD_DIM);
         }
     }
 
@@ -684,7 +684,7 @@ public final class ShrineScreen extends RbScreen {
             // exist but do not fit. Later relics are simply not drawn; there is no scrolling.
             if (ry > bottom() - 30) break;
             c.item(Rb.id(boss.relicId()), x, ry);
-            c.text(c.tr("item.runeborn." + boss.relicId()), x + 20, ry + 4, -1848950, false);
+            c.text(c.tr("item.runeborn." + boss.relicId()), x + 20, ry + 4, Theme.GOLD, false);
             ry += 20;
             // Weapons offered in exchange for the relic
             int half = (w - 6) / 2;
@@ -696,11 +696,11 @@ public final class ShrineScreen extends RbScreen {
                 int bx = x + i * (half + 6);
                 boolean hover = Ui.hit(mx, my, bx, ry, half, 22);
                 Ui.softPanel(c, bx, ry, half, 22);
-                if (hover) Ui.frame(c, bx, ry, half, 22, -1848950);
+                if (hover) Ui.frame(c, bx, ry, half, 22, Theme.GOLD);
                 c.item(Rb.id(weaponId), bx + 3, ry + 3);
                 c.text(spec.rarity.code + Ui.wrap(c, c.tr(spec.langKey()), half - 26).get(0),
-                        bx + 22, ry + 3, -1185830, false);
-                c.text(c.tr(spec.cls.langKey()), bx + 22, ry + 12, -9738917, false);
+                        bx + 22, ry + 3, Theme.TEXT, false);
+                c.text(c.tr(spec.cls.langKey()), bx + 22, ry + 12, Theme.TEXT_FAINT, false);
                 if (hover) c.itemTooltip(Rb.id(weaponId), mx, my);
                 int choice = i;
                 hot(bx, ry, half, 22, () -> host.send(
@@ -708,14 +708,14 @@ public final class ShrineScreen extends RbScreen {
             }
             ry += 30;
         }
-        if (!any) Ui.paragraph(c, c.tr(Lang.RELIC_EMPTY), x, y, w, -6646908);
+        if (!any) Ui.paragraph(c, c.tr(Lang.RELIC_EMPTY), x, y, w, Theme.TEXT_DIM);
     }
 
     // ---- Shards
 
     private void shards(Canvas c, PlayerData d, int x, int y, int w, int mx, int my) {
         if (d.shards.isEmpty()) {
-            Ui.paragraph(c, c.tr(Lang.SHARD_EMPTY), x, y, w, -6646908);
+            Ui.paragraph(c, c.tr(Lang.SHARD_EMPTY), x, y, w, Theme.TEXT_DIM);
             return;
         }
         int ry = y;
@@ -726,12 +726,12 @@ public final class ShrineScreen extends RbScreen {
             if (spec == null) continue;
             boolean equipped = id.equals(d.equippedShard);
             Ui.softPanel(c, x, ry, w, 30);
-            if (equipped) Ui.frame(c, x, ry, w, 30, -1848950);
+            if (equipped) Ui.frame(c, x, ry, w, 30, Theme.GOLD);
             c.item(Rb.id(id), x + 4, ry + 7);
             c.text(c.tr(spec.langKey()), x + 24, ry + 4,
-                    equipped ? -662872 : -1185830, false);
+                    equipped ? Theme.GOLD_BRIGHT : Theme.TEXT, false);
             c.text(Ui.wrap(c, c.tr(spec.langKey() + ".lore0"), w - 90).get(0),
-                    x + 24, ry + 15, -6646908, false);
+                    x + 24, ry + 15, Theme.TEXT_DIM, false);
             int bw = 54;
             int bx = x + w - bw - 4;
             Ui.button(c, bx, ry + 8, bw, 14, c.tr(equipped ? Lang.SHARD_EQUIPPED : Lang.SHARD_EQUIP),
@@ -745,10 +745,10 @@ public final class ShrineScreen extends RbScreen {
     // ---- Rebirth
 
     private void rebirth(Canvas c, PlayerData d, int x, int y, int w, int mx, int my) {
-        y = Ui.paragraph(c, c.tr(Lang.REBIRTH_DESC), x, y, w, -6646908) + 4;
+        y = Ui.paragraph(c, c.tr(Lang.REBIRTH_DESC), x, y, w, Theme.TEXT_DIM) + 4;
         boolean hasTear = host.count("rebirth_tear") > 0;
         if (!hasTear) {
-            c.text(c.tr(Lang.REBIRTH_NEEDS), x, y, -2069926, false);
+            c.text(c.tr(Lang.REBIRTH_NEEDS), x, y, Theme.BAD, false);
             return;
         }
         Origin origin = d.originEnum();
@@ -759,7 +759,7 @@ public final class ShrineScreen extends RbScreen {
         int remaining = total - sum(rebirth);
         int colW = (w - 14) / 2;
         Ui.statRow(c, x, y, colW, c.tr(Lang.REBIRTH_POINTS), String.valueOf(remaining),
-                -6646908, remaining == 0 ? -7351926 : -1848950);
+                Theme.TEXT_DIM, remaining == 0 ? Theme.GOOD : Theme.GOLD);
         int ay = y + 16;
         Kit.attributes(c, x, ay, colW, floor, rebirth, true, mx, my);
         for (Attr a : Attr.ALL) {
