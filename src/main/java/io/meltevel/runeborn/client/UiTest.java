@@ -33,7 +33,6 @@ import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.protocol.game.ClientboundSetHeldSlotPacket;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
@@ -325,7 +324,7 @@ public final class UiTest {
         private void tooltip(GuiGraphicsExtractor g, Minecraft mc, ItemStack stack, int x, int y) {
             List<ClientTooltipComponent> lines = getTooltipFromItem(mc, stack).stream()
                 .map(line -> ClientTooltipComponent.create(line.getVisualOrderText())).toList();
-            g.tooltip(font, lines, x, y, DefaultTooltipPositioner.INSTANCE, (Identifier) stack.get(DataComponents.TOOLTIP_STYLE), true);
+            g.tooltip(font, lines, x, y, DefaultTooltipPositioner.INSTANCE, stack.get(DataComponents.TOOLTIP_STYLE), true);
         }
     }
 }

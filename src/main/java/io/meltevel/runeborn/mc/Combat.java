@@ -215,7 +215,7 @@ public final class Combat {
     }
 
     private static void sweep(ServerPlayer player, LivingEntity main, double damage) {
-        ServerLevel level = (ServerLevel) player.level();
+        ServerLevel level = player.level();
         Fx.slash(level, Fx.P.SWEEP, player, 2.2, 110, 0);
         for (LivingEntity e : Targets.around(player, main.position(), 1.6)) {
             // Entities 4 or more blocks from the player (squared distance 16) are skipped, as is
@@ -226,7 +226,7 @@ public final class Combat {
     }
 
     private static void arc(ServerPlayer player, LivingEntity from, double damage) {
-        ServerLevel level = (ServerLevel) player.level();
+        ServerLevel level = player.level();
         // Arcs to the first other entity found, then stops.
         for (LivingEntity e : Targets.around(player, from.position(), 5)) {
             if (e == from) continue;

@@ -225,15 +225,15 @@ final class Kit {
             Grade g0 = old.grade(a);
             Grade g1 = now.grade(a);
             c.text(c.tr(a.shortKey()), cx, cy, Theme.TEXT_DIM, false);
-            String now1 = g1.letter;
+            String nowLetter = g1.letter;
             int color = Theme.opaque(g1.color);
             if (g0 != g1) {
-                Ui.right(c, g0.letter + " §8→ ", cx + cw - c.textWidth(now1), cy, Theme.TEXT_FAINT,
+                Ui.right(c, g0.letter + " §8→ ", cx + cw - c.textWidth(nowLetter), cy, Theme.TEXT_FAINT,
                         false);
                 // A higher grade ordinal is tinted as an improvement.
                 color = g1.ordinal() > g0.ordinal() ? Theme.BLUE : Theme.BAD;
             }
-            Ui.right(c, now1, cx + cw, cy, color, false);
+            Ui.right(c, nowLetter, cx + cw, cy, color, false);
         }
         return y + rows * 11;
     }

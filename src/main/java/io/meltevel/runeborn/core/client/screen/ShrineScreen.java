@@ -521,8 +521,8 @@ public final class ShrineScreen extends RbScreen {
         // Infusing a weapon with the affinity it already has is never offered.
         boolean can = owned && infuseSelected != item.affinity()
                 && (d.runes >= cost || host.creative());
-        int bw2 = 80;
-        int bx = x + w - bw2;
+        int buttonW = 80;
+        int bx = x + w - buttonW;
         int by = bottom();
         if (!owned) {
             c.text(c.tr(Lang.INFUSE_NEEDS), x, by + 4, Theme.BAD, false);
@@ -531,11 +531,11 @@ public final class ShrineScreen extends RbScreen {
             c.text(Runes.format(cost), x + 12, by + 4,
                     d.runes >= cost ? Theme.GOLD : Theme.BAD, false);
         }
-        Ui.button(c, bx, by, bw2, 15, c.tr(Lang.INFUSE_BUTTON), Ui.hit(mx, my, bx, by, bw2, 15), can);
+        Ui.button(c, bx, by, buttonW, 15, c.tr(Lang.INFUSE_BUTTON), Ui.hit(mx, my, bx, by, buttonW, 15), can);
         if (can) {
             int slot = smithSlot;
             Affinity a = infuseSelected;
-            hot(bx, by, bw2, 15, () -> host.send(
+            hot(bx, by, buttonW, 15, () -> host.send(
                     Packets.shrine(Packets.ShrineAction.INFUSE, slot, a.ordinal(), "")));
         }
     }
