@@ -80,7 +80,7 @@ public final class ItemUse {
             case SUNSEED -> {
                 // Total charges are capped at 14. Each seed adds an ember charge that can be used
                 // at once, because emberLeft rises too.
-                if (d.flaskCharges >= 14) {
+                if (d.flaskCharges >= PlayerData.MAX_FLASK_CHARGES) {
                     Players.actionBar(player, Lang.MSG_SEED_MAX);
                     return false;
                 }
@@ -94,7 +94,7 @@ public final class ItemUse {
             }
             case HALLOWED_TEAR -> {
                 // Potency is capped at 12 tears. At the cap the tear is not consumed.
-                if (d.flaskPotency >= 12) {
+                if (d.flaskPotency >= PlayerData.MAX_FLASK_POTENCY) {
                     Players.actionBar(player, Lang.MSG_TEAR_MAX);
                     return false;
                 }

@@ -64,7 +64,7 @@ public final class Progression {
         for (int i = 0; i < Attr.COUNT; i++) {
             // Every value must lie in current..99; lowering any attribute rejects the whole
             // proposal.
-            if (target[i] < d.attrs[i] || target[i] > 99) return;     // no de-leveling here
+            if (target[i] < d.attrs[i] || target[i] > Attr.MAX) return;     // no de-leveling here
         }
         int from = d.level();
         int to = Leveling.level(target);

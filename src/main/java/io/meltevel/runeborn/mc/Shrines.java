@@ -345,7 +345,7 @@ public final class Shrines {
         for (int i = 0; i < Attr.COUNT; i++) {
             // Each value must lie between the origin's floor (or the defaults with no origin) and
             // 99; one bad value rejects the whole request.
-            if (attrs[i] < floor[i] || attrs[i] > 99) return;
+            if (attrs[i] < floor[i] || attrs[i] > Attr.MAX) return;
             sum += attrs[i];
             current += d.attrs[i];
         }

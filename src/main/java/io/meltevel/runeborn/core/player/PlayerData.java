@@ -110,7 +110,7 @@ public final class PlayerData {
             attrs = defaultAttrs();
         }
         for (int i = 0; i < attrs.length; i++) {
-            attrs[i] = Math.max(1, Math.min(99, attrs[i]));
+            attrs[i] = Math.max(Attr.MIN, Math.min(Attr.MAX, attrs[i]));
         }
         runes = Math.max(0, runes);
         // Order matters: each clamp uses a bound fixed by the line before. Charges bound the ember
@@ -169,7 +169,7 @@ public final class PlayerData {
         if (shard() == CrownShard.GRAFTED) {
             for (int i = 0; i < a.length; i++) {
                 // e.g. 97 + 5 is capped to 99, and 40 becomes 45.
-                a[i] = Math.min(99, a[i] + 5);
+                a[i] = Math.min(Attr.MAX, a[i] + 5);
             }
         }
         return a;

@@ -71,7 +71,7 @@ public final class Stats {
 	 */
 	public static double scalingCurve(int value) {
 		// Out-of-range inputs are clamped, so 0 reads as 1 and 150 reads as 99.
-		double x = Math.max(1, Math.min(99, value));
+		double x = Math.max(Attr.MIN, Math.min(Attr.MAX, value));
 		if (x <= 18) {
 			double t = (x - 1) / 17.0;
 			// An exponent above 1 makes the start slow. At x = 18, t = 1, giving 0.25.

@@ -97,9 +97,9 @@ public final class CodexScreen extends RbScreen {
             boolean selected = ch == chapter;
             boolean hover = Ui.hit(mx, my, left + 2, y - 3, listW - 4, 14);
             if (selected) {
-                Ui.band(c, left + 2, y - 3, listW - 4, 14, 1893316986);
+                Ui.band(c, left + 2, y - 3, listW - 4, 14, Theme.ROW_SELECTED);
             } else if (hover) {
-                Ui.band(c, left + 2, y - 3, listW - 4, 14, 1088010618);
+                Ui.band(c, left + 2, y - 3, listW - 4, 14, Theme.ROW_HOVER);
             }
             Ui.diamond(c, left + 9, y + 3, 2, selected ? Theme.GOLD_BRIGHT : Theme.GOLD_DIM);
             c.text(c.tr(ch.title), left + 16, y, selected ? Theme.GOLD_BRIGHT : Theme.TEXT, false);

@@ -127,8 +127,8 @@ public final class ShrineScreen extends RbScreen {
         int y = top + 4;
         for (Tab t : Tab.values()) {
             boolean hover = Ui.hit(mx, my, left + 2, y, menuW - 4, rowH);
-            if (t == tab) Ui.band(c, left + 2, y, menuW - 4, rowH, 1893316986);
-            else if (hover) Ui.band(c, left + 2, y, menuW - 4, rowH, 1088010618);
+            if (t == tab) Ui.band(c, left + 2, y, menuW - 4, rowH, Theme.ROW_SELECTED);
+            else if (hover) Ui.band(c, left + 2, y, menuW - 4, rowH, Theme.ROW_HOVER);
             boolean enabled = tabEnabled(t, d);
             int color = t == tab ? Theme.GOLD_BRIGHT : enabled ? Theme.TEXT : Theme.TEXT_FAINT;
             Ui.diamond(c, left + 9, y + rowH / 2, 2, t == tab ? Theme.GOLD : Theme.GOLD_DIM);
@@ -282,7 +282,7 @@ public final class ShrineScreen extends RbScreen {
         int[] eff = d.effectiveAttrs();
         int[] out = new int[attrs.length];
         for (int i = 0; i < attrs.length; i++)
-            out[i] = Math.min(99, attrs[i] + (eff[i] - base[i]));
+            out[i] = Math.min(Attr.MAX, attrs[i] + (eff[i] - base[i]));
         return out;
     }
 
@@ -332,8 +332,8 @@ public final class ShrineScreen extends RbScreen {
             ShrineRecord s = list.get(i);
             boolean here = s.at(shrine.dimension(), shrine.x(), shrine.y(), shrine.z());
             boolean hover = Ui.hit(mx, my, x, ry, w, rowH - 2);
-            if (i == travelSelected) Ui.band(c, x, ry, w, rowH - 2, 1893316986);
-            else if (hover) Ui.band(c, x, ry, w, rowH - 2, 1088010618);
+            if (i == travelSelected) Ui.band(c, x, ry, w, rowH - 2, Theme.ROW_SELECTED);
+            else if (hover) Ui.band(c, x, ry, w, rowH - 2, Theme.ROW_HOVER);
             Ui.diamond(c, x + 5, ry + 8, 2, here ? Theme.GOLD_BRIGHT : Theme.GOLD_DIM);
             c.text(s.name, x + 12, ry + 1, here ? Theme.GOLD_BRIGHT : Theme.TEXT, false);
             String where = dimensionName(s.dimension) + "  " + s.x + ", " + s.y + ", " + s.z;
@@ -553,8 +553,10 @@ public final class ShrineScreen extends RbScreen {
         // always add up to flaskCharges.
         flaskCard(c, x + half + 10, y, half, "azure_flask", d.flaskCharges - flaskShare, mx, my, 1);
         y += 58;
-        Ui.statRow(c, x, y, w, c.tr(Lang.FLASK_CHARGES), d.flaskCharges + " / 14", Theme.TEXT_DIM, Theme.TEXT);
-        Ui.statRow(c, x, y + 11, w, c.tr(Lang.FLASK_POTENCY), "+" + d.flaskPotency + " / +12", Theme.TEXT_DIM, Theme.TEXT);
+        Ui.statRow(c, x, y, w, c.tr(Lang.FLASK_CHARGES),
+                d.flaskCharges + " / " + PlayerData.MAX_FLASK_CHARGES, Theme.TEXT_DIM, Theme.TEXT);
+        Ui.statRow(c, x, y + 11, w, c.tr(Lang.FLASK_POTENCY),
+                "+" + d.flaskPotency + " / +" + PlayerData.MAX_FLASK_POTENCY, Theme.TEXT_DIM, Theme.TEXT);
         Ui.statRow(c, x, y + 22, w, c.tr(Lang.HEALTH),
                 Math.round(d.emberHealFraction() * 100.0) + "%", Theme.TEXT_DIM, Theme.HP_LIGHT);
         Ui.statRow(c, x, y + 33, w, c.tr(Lang.FOCUS),
@@ -633,7 +635,7 @@ public final class ShrineScreen extends RbScreen {
             long price = offer.price(ClientState.view.merchantPriceMultiplier);
             boolean afford = d.runes >= price || host.creative();
             boolean hover = Ui.hit(mx, my, x, ry, w, rowH - 2);
-            if (hover && !locked) Ui.band(c, x, ry, w, rowH - 2, 1088010618);
+            if (hover && !locked) Ui.band(c, x, ry, w, rowH - 2, Theme.ROW_HOVER);
 
             c.item(Rb.id(offer.itemId()), x + 1, ry + 1);
             String name = c.tr("item.runeborn." + offer.itemId());
@@ -771,7 +773,7 @@ public final class ShrineScreen extends RbScreen {
             });
             hot(x + colW - 11, ry, 11, 11, () -> {
                 // Adding stops once every point is placed, and no attribute passes 99.
-                if (rebirth[i] < 99 && sum(rebirth) < sum(d.attrs)) rebirth[i]++;
+                if (rebirth[i] < Attr.MAX && sum(rebirth) < sum(d.attrs)) rebirth[i]++;
             });
         }
 
