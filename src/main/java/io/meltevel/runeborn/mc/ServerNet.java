@@ -20,13 +20,13 @@ public final class ServerNet {
             // default.
             int id = b.readVarInt();
             switch (id) {
-                case 64 -> Progression.chooseOrigin(player, b.readStr());
-                case 65 -> {
+                case Packets.CHOOSE_ORIGIN -> Progression.chooseOrigin(player, b.readStr());
+                case Packets.LEVEL_UP -> {
                     if (!Shrines.near(player)) return;       // only at a shrine
                     // Exactly Attr.COUNT allocation values follow the id.
                     Progression.levelUp(player, b.readInts(Attr.COUNT));
                 }
-                case 66 -> {
+                case Packets.SHRINE -> {
                     int a = b.readVarInt();
                     // Out-of-range ordinals map to no action
                     Packets.ShrineAction action = a >= 0 && a < Packets.ShrineAction.values().length
@@ -40,8 +40,8 @@ public final class ServerNet {
                             ? b.readInts(Attr.COUNT) : null;
                     if (action != null) Shrines.action(player, action, x, y, param, allocs);
                 }
-                case 67 -> dodge(player);
-                case 68 -> {
+                case Packets.DODGE -> dodge(player);
+                case Packets.OPEN_CHARACTER -> {
                     var d = RbServer.data(player);
                     // Data is synced before the screen opens so the client renders current values.
                     Players.sync(player);
@@ -49,7 +49,7 @@ public final class ServerNet {
                             d.hasOrigin() ? Packets.Screen.CHARACTER : Packets.Screen.ORIGIN,
                             "", "", 0, 0, 0));
                 }
-                case 69 -> Arts.use(player, player.getMainHandItem());
+                case Packets.USE_ART -> Arts.use(player, player.getMainHandItem());
                 default -> { }
             }
         } catch (RuntimeException e) {

@@ -22,7 +22,7 @@ public final class ClientNet {
         Buf b = Buf.reader(payload);
         int id = b.readVarInt();
         switch (id) {
-            case 1 -> {
+            case Packets.SYNC -> {
                 // Only the first sync seeds focus, stamina and shownRunes, so the counter starts
                 // at the real total instead of rolling up from zero. Later syncs leave focus and
                 // stamina to the vitals packet.
@@ -40,7 +40,7 @@ public final class ClientNet {
                 ClientState.emberLeft = ClientState.view.data.emberLeft;
                 ClientState.azureLeft = ClientState.view.data.azureLeft;
             }
-            case 2 -> {
+            case Packets.VITALS -> {
                 Packets.Vitals v = Packets.readVitals(b);
                 ClientState.fp = v.fp();
                 ClientState.stamina = v.stamina();
@@ -55,11 +55,11 @@ public final class ClientNet {
                     ClientState.view.data.azureLeft = v.azureLeft();
                 }
             }
-            case 3 -> {
+            case Packets.BANNER -> {
                 ClientState.banner = Packets.readBanner(b);
                 ClientState.bannerTime = clock;
             }
-            case 4 -> {
+            case Packets.TARGET -> {
                 Packets.Target t = Packets.readTarget(b);
                 // Only a change of entity reseeds the chip. Repeat hits on the same target keep
                 // the chip they already have. Example: health 30, lastDamage 10, max 80 gives a
@@ -72,11 +72,11 @@ public final class ClientNet {
                 ClientState.target = t;
                 ClientState.targetTime = clock;
             }
-            case 5 -> {
+            case Packets.BOSSES -> {
                 ClientState.bosses = Packets.readBosses(b);
                 ClientState.bossesTime = clock;
             }
-            case 6 -> {
+            case Packets.OPEN -> {
                 Packets.Open open = Packets.readOpen(b);
                 switch (open.screen()) {
                     case SHRINE -> host.open(new ShrineScreen(open));
@@ -85,7 +85,7 @@ public final class ClientNet {
                     default -> {}
                 }
             }
-            case 7 -> {
+            case Packets.RUNE_GAIN -> {
                 // Example: gains of 100 and 50 arriving 20 apart produce one callout of 150.
                 long amount = b.readVarLong();
                 // Gains arriving within 60 of the last one add up into one callout.
@@ -93,7 +93,7 @@ public final class ClientNet {
                 ClientState.pendingGain += amount;
                 ClientState.gainTime = clock;
             }
-            case 8 -> {
+            case Packets.FX -> {
                 int k = b.readVarInt();
                 float strength = b.readF32();
                 // An effect index out of range falls back to SHAKE.
