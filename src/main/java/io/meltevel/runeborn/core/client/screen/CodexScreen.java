@@ -106,7 +106,7 @@ public final class CodexScreen extends RbScreen {
             // Hotspots are rebuilt every frame after clearHotspots, and mouseClicked resolves
             // clicks against them.
             hot(left + 2, y - 3, listW - 4, 14, () -> select(ch));
-            y += 15;
+            y += ROW_H;
         }
         int backY = top + panelH - 22;
         boolean backHover = Ui.hit(mx, my, left + 8, backY, listW - 16, 16);
@@ -210,17 +210,17 @@ public final class CodexScreen extends RbScreen {
         String[] grid = r.grid();
         // The grid is read as 9 row-major slots; a null slot draws an empty cell.
         for (int i = 0; i < 9; i++) {
-            int cx = x + (i % 3) * 18;
-            int cy = y + (i / 3) * 18;
+            int cx = x + (i % 3) * CELL;
+            int cy = y + (i / 3) * CELL;
             cell(c, cx, cy, grid[i], mx, my, Theme.BORDER_DIM);
         }
         // Arrow + result cell.
         int ax = x + 54 + 8;
         // The arrow sits level with the middle row of the grid.
-        int ay = y + 18 + 4;
+        int ay = y + CELL + 4;
         c.text("→", ax, ay, Theme.GOLD_DIM, false);
         int rx = ax + 16;
-        int ry = y + 18 - 2;
+        int ry = y + CELL - 2;
         c.fill(rx, ry, rx + 22, ry + 22, 0xC0171410);
         Ui.frame(c, rx, ry, 22, 22, Theme.GOLD_DIM);
         c.item(result, rx + 3, ry + 3);
@@ -237,11 +237,11 @@ public final class CodexScreen extends RbScreen {
     }
 
     private void cell(Canvas c, int x, int y, String item, int mx, int my, int border) {
-        c.fill(x, y, x + 18, y + 18, 0xA0100E0C);
-        Ui.frame(c, x, y, 18, 18, border);
+        c.fill(x, y, x + CELL, y + CELL, 0xA0100E0C);
+        Ui.frame(c, x, y, CELL, CELL, border);
         if (item != null) {
             c.item(item, x + 1, y + 1);
-            if (Ui.hit(mx, my, x, y, 18, 18)) {
+            if (Ui.hit(mx, my, x, y, CELL, CELL)) {
                 hoverItem = item;
             }
         }
@@ -281,7 +281,7 @@ public final class CodexScreen extends RbScreen {
             int cx = x + (i % 2) * colW;
             int cy = y + (i / 2) * 21;
             cell(c, cx, cy, id, mx, my, Theme.GOLD_DIM);
-            int ix = cx + 18 + 4;
+            int ix = cx + CELL + 4;
             c.text("=", ix, cy + 5, Theme.TEXT_FAINT, false);
             ix += 9;
             for (String item : r.ingredients()) {
@@ -319,12 +319,12 @@ public final class CodexScreen extends RbScreen {
             int rx = x + 8;
             int ry = y + 21;
             cell(c, rx, ry, Rb.id("sovereign_fragment"), mx, my, Theme.BORDER_DIM);
-            c.text("×6", rx + 18 + 3, ry + 5, Theme.TEXT_DIM, false);
+            c.text("×6", rx + CELL + 3, ry + 5, Theme.TEXT_DIM, false);
             rx += 36;
             c.text("+", rx, ry + 5, Theme.TEXT_FAINT, false);
             cell(c, rx + 9, ry, boss.sigilRecipe(), mx, my, Theme.BORDER_DIM);
-            c.text("→", rx + 9 + 18 + 5, ry + 5, Theme.GOLD_DIM, false);
-            cell(c, rx + 9 + 18 + 18, ry, Rb.id(boss.sigilId()), mx, my, Theme.GOLD_DIM);
+            c.text("→", rx + 9 + CELL + 5, ry + 5, Theme.GOLD_DIM, false);
+            cell(c, rx + 9 + CELL + CELL, ry, Rb.id(boss.sigilId()), mx, my, Theme.GOLD_DIM);
             // blessing text (hidden until felled)
             int tx = rx + 9 + 36 + 26;
             // Without player data, every sovereign is treated as not yet felled.
