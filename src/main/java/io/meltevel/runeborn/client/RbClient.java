@@ -136,7 +136,7 @@ public final class RbClient {
         // dropped, not saved.
         while (STATUS.consumeClick()) {
             // Only with no screen open.
-            if (!(mc.gui.screen() == null)) continue;
+            if (mc.gui.screen() != null) continue;
             // Before state is ready, or without an origin, this opens the origin picker instead.
             if (ClientState.ready() && ClientState.data().hasOrigin())
                 HOST.open(new CharacterScreen());
@@ -144,7 +144,7 @@ public final class RbClient {
                 HOST.open(new OriginScreen());
         }
         while (ART.consumeClick()) {
-            if (!(mc.gui.screen() == null)) continue;
+            if (mc.gui.screen() != null) continue;
             // The request goes out with no reply awaited; the swing is the local arm animation
             // only.
             Platform.sendToServer(Packets.useArt());
@@ -161,8 +161,7 @@ public final class RbClient {
     private static void dodge(LocalPlayer player) {
         // Only with no screen open and client state ready.
         Minecraft mc = Minecraft.getInstance();
-        if (!(mc.gui.screen() == null)
-                || !ClientState.ready()) return;
+        if (mc.gui.screen() != null || !ClientState.ready()) return;
         // Only on the ground, not riding or flying.
         if (!player.onGround() || player.isPassenger() || player.getAbilities().flying) return;
         if (ClientNet.clock < ClientState.dodgeReadyAt) return;
