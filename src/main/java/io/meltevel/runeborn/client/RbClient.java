@@ -21,6 +21,7 @@ import io.meltevel.runeborn.core.lang.Lang;
 import io.meltevel.runeborn.core.net.Packets;
 import io.meltevel.runeborn.core.player.PlayerData;
 import io.meltevel.runeborn.core.weapon.WeaponSpec;
+import io.meltevel.runeborn.mc.RasBridge;
 import io.meltevel.runeborn.mc.RbItems;
 import io.meltevel.runeborn.mc.Stacks;
 
@@ -85,7 +86,7 @@ public final class RbClient {
         ClientConfig.INSTANCE =
                 ConfigIO.load(Platform.configDir().resolve("runeborn-client.json"),
                         ClientConfig.class, ClientConfig::new);
-        if (Platform.isModLoaded("rpg_attribute_system")) {
+        if (Platform.isModLoaded(RasBridge.MOD_ID)) {
             CompanionHud.rpgAttributeSystem(Platform.configDir());
         }
         // Content reaches the client display through bridges, so it never imports the Minecraft client API.

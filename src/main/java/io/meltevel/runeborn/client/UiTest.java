@@ -198,7 +198,7 @@ public final class UiTest {
             // changed while it runs.
             java.util.List<net.minecraft.world.entity.Entity> stale = new java.util.ArrayList<>();
             for (net.minecraft.world.entity.Entity e : level.getAllEntities())
-                if (e.entityTags().stream().anyMatch(t -> t.startsWith("runeborn.boss."))) stale.add(e);
+                if (e.entityTags().stream().anyMatch(t -> t.startsWith(BossManager.TAG))) stale.add(e);
             stale.forEach(net.minecraft.world.entity.Entity::discard);
         }
         ServerPlayer p = server.getPlayerList().getPlayer(id);

@@ -151,9 +151,9 @@ public final class BossManager {
             return null;
         }
         mob.setPos(at.x, at.y, at.z);
-        mob.addTag("runeborn.seen");
+        mob.addTag(Mobs.SEEN);
         mob.addTag(TAG + spec.id());
-        mob.addTag("runeborn.lvl." + spec.level());
+        mob.addTag(Mobs.LEVEL + spec.level());
         Compat.setBase(mob, Fx.A.MAX_HEALTH, spec.health());
         Compat.setBase(mob, Fx.A.ATTACK_DAMAGE, spec.damage());
         Compat.setBase(mob, Fx.A.ARMOR, spec.armor());
@@ -180,7 +180,7 @@ public final class BossManager {
             Entity mount = Compat.create(level, types[1]);
             if (mount instanceof Mob horse) {
                 horse.setPos(at.x, at.y, at.z);
-                horse.addTag("runeborn.seen");
+                horse.addTag(Mobs.SEEN);
                 Compat.setBase(horse, Fx.A.MAX_HEALTH, 80);
                 Compat.setBase(horse, Fx.A.MOVEMENT_SPEED, 0.30);
                 horse.setHealth(horse.getMaxHealth());
@@ -410,10 +410,10 @@ public final class BossManager {
                         double ang = RANDOM.nextDouble() * Math.PI * 2;
                         z.setPos(boss.getX() + Math.cos(ang) * 3, boss.getY(),
                                 boss.getZ() + Math.sin(ang) * 3);
-                        z.addTag("runeborn.seen");
+                        z.addTag(Mobs.SEEN);
                         // Adds are half the boss level, rounded down, with a minimum of 1; for
                         // example, level 5 gives level 2.
-                        z.addTag("runeborn.lvl." + Math.max(1, b.spec.level() / 2));
+                        z.addTag(Mobs.LEVEL + Math.max(1, b.spec.level() / 2));
                         z.setCustomName(Component.literal("Hollow")
                                 .withStyle(ChatFormatting.GRAY));
                         level.addFreshEntity(z);

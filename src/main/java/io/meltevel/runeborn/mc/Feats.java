@@ -41,8 +41,8 @@ public final class Feats {
     public static void reinforced(ServerPlayer player, WeaponSpec spec, int level) {
         // For example, the standard path grants tempered at +10, any other path at +4.
         int tempered = spec.path == WeaponSpec.Path.STANDARD ? 10 : 4;
-        if (level >= tempered) grant(player, "tempered");
-        if (level >= spec.path.max) grant(player, "masterwork");
+        if (level >= tempered) grant(player, Feat.TEMPERED);
+        if (level >= spec.path.max) grant(player, Feat.MASTERWORK);
     }
 
     public static void felled(ServerPlayer player, BossSpec boss) {
@@ -52,7 +52,7 @@ public final class Feats {
 
     public static void shards(ServerPlayer player, PlayerData d) {
         // Crown needs at least as many held shards as there are shard kinds.
-        if (d.shards.size() >= CrownShard.values().length) grant(player, "crown");
+        if (d.shards.size() >= CrownShard.values().length) grant(player, Feat.CROWN);
     }
 
     /**
@@ -66,11 +66,11 @@ public final class Feats {
         PlayerData d = RbServer.data(player);
         // Players without an origin still get every recipe, but no advancements.
         if (!d.hasOrigin()) return;
-        grant(player, "root");
+        grant(player, Feat.ROOT);
         levels(player, d);
-        if (!d.shrines.isEmpty()) grant(player, "kindle");
-        if (d.champions > 0) grant(player, "champion");
-        if (d.deaths > 0) grant(player, "died");
+        if (!d.shrines.isEmpty()) grant(player, Feat.KINDLE);
+        if (d.champions > 0) grant(player, Feat.CHAMPION);
+        if (d.deaths > 0) grant(player, Feat.DIED);
         for (BossSpec boss : Bosses.all()) if (d.hasFelled(boss.id())) felled(player, boss);
         shards(player, d);
     }

@@ -3,6 +3,7 @@ package io.meltevel.runeborn.mc;
 import io.meltevel.runeborn.compat.Compat;
 import io.meltevel.runeborn.core.boss.BossSpec;
 import io.meltevel.runeborn.core.boss.Bosses;
+import io.meltevel.runeborn.core.feat.Feat;
 import io.meltevel.runeborn.core.item.MaterialSpec;
 import io.meltevel.runeborn.core.lang.Lang;
 import io.meltevel.runeborn.core.net.Packets;
@@ -109,7 +110,7 @@ public final class ItemUse {
                 // The sigil is consumed only after a successful summon, and never in creative. The
                 // feat is granted on every summon.
                 if (boss == null || !BossManager.summon(player, boss)) return false;
-                Feats.grant(player, "summon");
+                Feats.grant(player, Feat.SUMMON);
                 if (!player.isCreative()) stack.shrink(1);
             }
             case CROWN_SHARD -> {

@@ -4,6 +4,7 @@ import io.meltevel.runeborn.compat.Compat;
 import io.meltevel.runeborn.core.boss.Bosses;
 import io.meltevel.runeborn.core.boss.CrownShard;
 import io.meltevel.runeborn.core.config.ServerConfig;
+import io.meltevel.runeborn.core.feat.Feat;
 import io.meltevel.runeborn.core.lang.Lang;
 import io.meltevel.runeborn.core.mob.EliteAffix;
 import io.meltevel.runeborn.core.mob.Loot;
@@ -211,7 +212,7 @@ public final class Mobs {
         d.kills++;
         if (elite) {
             d.champions++;
-            Feats.grant(slayer, "champion");
+            Feats.grant(slayer, Feat.CHAMPION);
             Players.banner(slayer, Packets.Banner.CHAMPION_SLAIN, Lang.en(Lang.B_CHAMPION),
                 mob.getName().getString() + " · +" + Runes.format(runes));
             Fx.sound(mob, Fx.S.CHIME, 1.0F, 1.2F);
@@ -253,7 +254,7 @@ public final class Mobs {
             }
         }
         Players.banner(player, Packets.Banner.YOU_DIED, Lang.en(Lang.B_DIED), "");
-        Feats.grant(player, "died");
+        Feats.grant(player, Feat.DIED);
         Players.sync(player);
         // Saved at once, so the death and any lost runes persist.
         RbServer.save(player);

@@ -4,6 +4,7 @@ import io.meltevel.runeborn.compat.Compat;
 import io.meltevel.runeborn.core.Rb;
 import io.meltevel.runeborn.core.boss.CrownShard;
 import io.meltevel.runeborn.core.config.ServerConfig;
+import io.meltevel.runeborn.core.feat.Feat;
 import io.meltevel.runeborn.core.lang.Lang;
 import io.meltevel.runeborn.core.mob.Runes;
 import io.meltevel.runeborn.core.net.Packets;
@@ -66,7 +67,7 @@ public final class PlayerTicker {
             // The stash is cleared before the runes are given, so it cannot be claimed twice.
             d.lost = null;
             Players.giveRunes(player, amount);
-            Feats.grant(player, "reclaimed");
+            Feats.grant(player, Feat.RECLAIMED);
             Players.banner(player, Packets.Banner.RUNES_RECOVERED,
                 Lang.en(Lang.B_RECOVERED), "+" + Runes.format(amount));
             Fx.sound(player, Fx.S.RUNES_PICKUP, 1.0F, 1.0F);

@@ -1,6 +1,7 @@
 package io.meltevel.runeborn.mc;
 
 import io.meltevel.runeborn.core.config.ServerConfig;
+import io.meltevel.runeborn.core.feat.Feat;
 import io.meltevel.runeborn.core.lang.Lang;
 import io.meltevel.runeborn.core.net.Packets;
 import io.meltevel.runeborn.core.origin.Origin;
@@ -45,7 +46,7 @@ public final class Progression {
         Players.applyAttributes(player);
         player.setHealth(player.getMaxHealth());
         Players.banner(player, Packets.Banner.RISE, Lang.en(Lang.B_RISE), origin.displayName);
-        Feats.grant(player, "root");
+        Feats.grant(player, Feat.ROOT);
         Fx.sound(player, Fx.S.SHRINE_KINDLE, 1f, 0.8f);
         Fx.helix(player.level(), Fx.P.SOUL_FIRE, player.position(), 1.1, 2.4, 30);
         // Client is synced before the data is written to disk.

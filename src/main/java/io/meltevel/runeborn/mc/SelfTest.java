@@ -108,7 +108,7 @@ public final class SelfTest {
         // The load hook is called directly, so the test does not wait for the level to fire it.
         Mobs.onLoad(zombie, level);
         check("zombie got a zone level", Mobs.level(zombie) >= 1
-                && Compat.tags(zombie).contains("runeborn.seen"));
+                && Compat.tags(zombie).contains(Mobs.SEEN));
 
         Mobs.makeElite(zombie, 40);
         check("champion has affixes", Mobs.isElite(zombie) && !Mobs.affixes(zombie).isEmpty());

@@ -4,6 +4,7 @@ import io.meltevel.runeborn.compat.Compat;
 import io.meltevel.runeborn.core.boss.BossSpec;
 import io.meltevel.runeborn.core.boss.Bosses;
 import io.meltevel.runeborn.core.config.ServerConfig;
+import io.meltevel.runeborn.core.feat.Feat;
 import io.meltevel.runeborn.core.item.Materials;
 import io.meltevel.runeborn.core.lang.Lang;
 import io.meltevel.runeborn.core.net.Packets;
@@ -61,7 +62,7 @@ public final class Shrines {
             record = new ShrineRecord(name, dim, pos.getX(), pos.getY(), pos.getZ());
             d.shrines.add(record);
             Players.banner(player, Packets.Banner.SHRINE_KINDLED, Lang.en(Lang.B_KINDLED), name);
-            Feats.grant(player, "kindle");
+            Feats.grant(player, Feat.KINDLE);
             Compat.sound(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
                     Fx.S.SHRINE_KINDLE, 1.0f, 1.0f);
             Fx.column(level, Fx.P.FLAME, Vec3.atBottomCenterOf(pos).add(0, 1, 0),
@@ -241,7 +242,7 @@ public final class Shrines {
         // The cooldown starts only after a successful teleport; failed or refused travel leaves it
         // untouched.
         s.lastTravelAt = now;
-        Feats.grant(player, "travel");
+        Feats.grant(player, Feat.TRAVEL);
         // The destination becomes the current shrine.
         s.shrineDimension = target.dimension;
         // Later actions now count as being at the destination shrine.
@@ -294,7 +295,7 @@ public final class Shrines {
             return;
         }
         Stacks.setAffinity(stack, affinity);
-        if (affinity != Affinity.STANDARD) Feats.grant(player, "infused");
+        if (affinity != Affinity.STANDARD) Feats.grant(player, Feat.INFUSED);
         Fx.sound(player, Fx.S.SMITH, 1, 1.3f);
         Compat.dust(player.level(), affinity.color, 1.2f, player.getX(), player.getY() + 1,
                 player.getZ(), 30, 0.6);
@@ -356,7 +357,7 @@ public final class Shrines {
         // Cloned so the stored attributes do not share the request's array.
         d.attrs = attrs.clone();
         Players.applyAttributes(player);
-        Feats.grant(player, "rebirth");
+        Feats.grant(player, Feat.REBIRTH);
         Fx.sound(player, Fx.S.LEVEL_UP, 1, 0.7f);
         Fx.helix(player.level(), Fx.P.SOUL_FIRE, player.position(), 1.1, 2.4, 24);
     }
